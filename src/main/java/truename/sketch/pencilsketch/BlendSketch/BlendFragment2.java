@@ -1,0 +1,742 @@
+package truename.sketch.pencilsketch.BlendSketch;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.f.a.d;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Random;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.ar;
+import jp.co.cyberagent.android.gpuimage.a.ax;
+import jp.co.cyberagent.android.gpuimage.a.bb;
+import jp.co.cyberagent.android.gpuimage.a.bi;
+import jp.co.cyberagent.android.gpuimage.a.bo;
+import jp.co.cyberagent.android.gpuimage.a.br;
+import jp.co.cyberagent.android.gpuimage.a.l;
+import jp.co.cyberagent.android.gpuimage.a.m;
+import jp.co.cyberagent.android.gpuimage.a.n;
+import jp.co.cyberagent.android.gpuimage.a.t;
+import jp.co.cyberagent.android.gpuimage.a.z;
+
+import truename.sketch.pencilsketch.R;
+import truename.sketch.pencilsketch.activities.FinalImageActivity;
+import truename.sketch.pencilsketch.adapter.FilterThumbnailAdapter;
+import truename.sketch.pencilsketch.model.FilterThumbnail;
+
+public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    public static Bitmap sourceBitmap;
+    public static View rootView;
+    static Context appContext;
+    public static View previewView;
+    /**
+     * Holds the last chosen blend mode. It is static so BlendAlphaTask can read it after the click
+     * handler has finished. It defaults to ColorBlend.
+     */
+    public static String currentBlend = "ColorBlend";
+    static int clickCount = 1;
+    RelativeLayout drawingViewContainer;
+    FrameLayout multiplyLayout;
+    FrameLayout colorBurnLayout;
+    FrameLayout lightenLayout;
+    FrameLayout screenLayout;
+    FrameLayout colorDodgeLayout;
+    FrameLayout linearDodgeLayout;
+    FrameLayout lightenColorLayout;
+    FrameLayout overlayLayout;
+    FrameLayout softLightLayout;
+    FrameLayout exclusionLayout;
+    FrameLayout subtractLayout;
+    FrameLayout colorLayout;
+    FrameLayout differenceLayout;
+    SeekBar blendSeekBar;
+    int screenWidth;
+    int screenHeight;
+    ProgressDialog savingDialog;
+    /**
+     * Shared by every BlendAlphaTask. Each new task replaces the reference, and each finished task
+     * dismisses whatever the field holds at that moment.
+     */
+    static ProgressDialog loadingDialog;
+    int pendingAlpha = 0;
+
+    public static ArrayList<FilterThumbnail> thumbnails;
+    RecyclerView thumbnailRecycler;
+
+    // filter thumbnails
+    int imageResIds[] = {
+            R.drawable.img1,
+            R.drawable.img2,
+            R.drawable.img3,
+            R.drawable.img4,
+            R.drawable.img5,
+            R.drawable.img6,
+            R.drawable.img7,
+            R.drawable.img8,
+            R.drawable.img9,
+            R.drawable.img10,
+            R.drawable.img11,
+            R.drawable.img12,
+            R.drawable.img13,
+            R.drawable.img14,
+            R.drawable.img15
+    };
+
+    static GPUImageView gpuImageView;
+    ImageView mainImageView;
+
+    // Blend Filters
+    static l colorFilter;
+    static ar lightenFilter;
+    static bb overlayFilter;
+    static bo softLightFilter;
+    static z exclusionFilter;
+    static br subtractFilter;
+    static t differenceFilter;
+    static ax multiplyFilter;
+    static m colorBurnFilter;
+    static bi screenFilter;
+    static n colorDodgeFilter;
+
+    /**
+     * Returns a copy of original with its alpha scaled by amount (0..255). A mutable input is
+     * changed in place and returned as is, so the caller's bitmap itself loses alpha. An immutable
+     * input is left untouched and an ARGB_8888 copy is returned.
+     */
+    private Bitmap applyAlpha(Bitmap original, int amount) {
+        Bitmap workingBitmap = original;
+        if (!workingBitmap.isMutable()) {
+            // bitmap is immutable, so work on a mutable copy
+            workingBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        }
+
+        Canvas canvas = new Canvas(workingBitmap);
+        // The colour's alpha byte is amount and its RGB is zero; DST_IN keeps each pixel's colour
+        // and multiplies its alpha by amount/255. For example, 128 gives 0x80000000 and roughly
+        // halves every pixel's alpha, 255 leaves alpha unchanged, and 0 makes the bitmap fully
+        // transparent. Only the low 8 bits count, so 256 acts like 0.
+        canvas.drawColor((amount & 0xFF) << 24, PorterDuff.Mode.DST_IN);
+        return workingBitmap;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_next, container, false);
+        // Any exception during setup is only printed, and the view is still returned, possibly
+        // partly wired.
+        try {
+            appContext = m();
+
+            initViews(view);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    private void initViews(View view) {
+        drawingViewContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        Display display = m().getWindowManager().getDefaultDisplay();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
+        // The drawing container is made square, screen width by screen width, whatever the screen
+        // height is.
+        drawingViewContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
+
+        gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+        mainImageView = (ImageView) view.findViewById(R.id.MainImageView);
+
+        initBlendLayouts(view);
+        initHeader(view);
+
+        // The preview starts from ImageHolder.sourceBitmap. Blend filters are applied on top of it
+        // when a tile is clicked.
+        gpuImageView.setImage(truename.sketch.pencilsketch.state.ImageHolder.sourceBitmap);
+    }
+
+    public void initBlendLayouts(View view) {
+        // Initialization of blend layouts
+        multiplyLayout = (FrameLayout) view.findViewById(R.id.FL_Multiply);
+        colorBurnLayout = (FrameLayout) view.findViewById(R.id.FL_Color_Burn);
+        lightenLayout = (FrameLayout) view.findViewById(R.id.FL_Lighten);
+        screenLayout = (FrameLayout) view.findViewById(R.id.FL_Screen);
+        colorDodgeLayout = (FrameLayout) view.findViewById(R.id.FL_Color_Dodge);
+        linearDodgeLayout = (FrameLayout) view.findViewById(R.id.FL_Linear_Dodge);
+        lightenColorLayout = (FrameLayout) view.findViewById(R.id.FL_Lighten_Color);
+        overlayLayout = (FrameLayout) view.findViewById(R.id.FL_Overlay);
+        softLightLayout = (FrameLayout) view.findViewById(R.id.FL_Soft_light);
+        exclusionLayout = (FrameLayout) view.findViewById(R.id.FL_Exclusion);
+        subtractLayout = (FrameLayout) view.findViewById(R.id.FL_Subtract);
+        colorLayout = (FrameLayout) view.findViewById(R.id.FL_Color);
+        differenceLayout = (FrameLayout) view.findViewById(R.id.FL_Difference);
+
+        // initialisation of recycler view
+
+        thumbnailRecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
+
+        // The list is rebuilt on every call: one thumbnail per drawable, in the order of
+        // imageResIds.
+        thumbnails = new ArrayList<>();
+        for (int id : imageResIds) {
+            FilterThumbnail filterThumbnail = new FilterThumbnail(id);
+            thumbnails.add(filterThumbnail);
+        }
+
+
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        thumbnailRecycler.setLayoutManager(horizontalLayoutManager);
+
+        RecyclerView.Adapter thumbnailAdapter = new FilterThumbnailAdapter(thumbnails, m());
+        thumbnailRecycler.setAdapter(thumbnailAdapter);
+
+
+        // setting listeners on layouts
+        multiplyLayout.setOnClickListener(this);
+        colorBurnLayout.setOnClickListener(this);
+        lightenLayout.setOnClickListener(this);
+        screenLayout.setOnClickListener(this);
+        colorDodgeLayout.setOnClickListener(this);
+        linearDodgeLayout.setOnClickListener(this);
+        lightenColorLayout.setOnClickListener(this);
+        overlayLayout.setOnClickListener(this);
+        softLightLayout.setOnClickListener(this);
+        exclusionLayout.setOnClickListener(this);
+        subtractLayout.setOnClickListener(this);
+        colorLayout.setOnClickListener(this);
+        differenceLayout.setOnClickListener(this);
+
+
+        // seekbar for blend mode
+        blendSeekBar = (SeekBar) view.findViewById(R.id.seekbar);
+        // 255 matches the single alpha byte that applyAlpha uses, so every progress value maps to
+        // one alpha level.
+        blendSeekBar.setMax(255);
+        blendSeekBar.setOnSeekBarChangeListener(this);
+    }
+
+    ImageView saveButtonImage;
+
+    public void initHeader(View view) {
+
+        saveButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
+        saveButtonImage.setVisibility(View.VISIBLE);
+        saveButtonImage.setImageResource(R.drawable.ic_save);
+        saveButtonImage.setOnClickListener(this);
+
+        TextView title = (TextView) view.findViewById(R.id.txtHeaderName);
+        Typeface face = Typeface.createFromAsset(m().getAssets(),
+                "fonts/the unseen.ttf");
+        title.setTypeface(face);
+
+        // The filters are created here, after the listeners are set, so onClick and BlendAlphaTask
+        // depend on initHeader having run.
+        initFilters();
+
+    }
+
+    public void initFilters() {
+        lightenFilter = new ar();
+        overlayFilter = new bb();
+        softLightFilter = new bo();
+        exclusionFilter = new z();
+        subtractFilter = new br();
+        colorFilter = new l();
+        differenceFilter = new t();
+        multiplyFilter = new ax();
+        colorBurnFilter = new m();
+        screenFilter = new bi();
+        colorDodgeFilter = new n();
+    }
+
+    /**
+     * Switches the preview to the named blend, fed with the static sourceBitmap. An unknown name,
+     * including LinearBornBlend, leaves the current filter in place. The filters must already
+     * exist, and they are created only at the end of initHeader.
+     */
+    public static void applyBlendFilter(String currentBlend) {
+
+        switch (currentBlend) {
+            case "LightenBlend":
+                lightenFilter.a(sourceBitmap);
+                gpuImageView.setFilter(lightenFilter);
+                break;
+
+            case "OverlayBlend":
+                overlayFilter.a(sourceBitmap);
+                gpuImageView.setFilter(overlayFilter);
+                break;
+
+            case "SoftLightBlend":
+                softLightFilter.a(sourceBitmap);
+                gpuImageView.setFilter(softLightFilter);
+                break;
+
+            case "ExclusionBlend":
+                exclusionFilter.a(sourceBitmap);
+                gpuImageView.setFilter(exclusionFilter);
+                break;
+
+            case "SubtractBlend":
+                subtractFilter.a(sourceBitmap);
+                gpuImageView.setFilter(subtractFilter);
+                break;
+
+            case "ColorBlend":
+                colorFilter.a(sourceBitmap);
+                gpuImageView.setFilter(colorFilter);
+                break;
+
+            case "DifferenceBlend":
+                differenceFilter.a(sourceBitmap);
+                gpuImageView.setFilter(differenceFilter);
+                break;
+
+            case "MultiplyBlend":
+                multiplyFilter.a(sourceBitmap);
+                gpuImageView.setFilter(multiplyFilter);
+                break;
+
+            case "ColorBurnBlend":
+                colorBurnFilter.a(sourceBitmap);
+                gpuImageView.setFilter(colorBurnFilter);
+                break;
+
+            case "ScreenBlend":
+                screenFilter.a(sourceBitmap);
+                gpuImageView.setFilter(screenFilter);
+                break;
+
+            case "ColorDodgeBlend":
+                colorDodgeFilter.a(sourceBitmap);
+                gpuImageView.setFilter(colorDodgeFilter);
+                break;
+        }
+
+    }
+
+    public static void showLoadingDialog() {
+        // Built on appContext, so it needs the fragment's view to have been created first.
+        loadingDialog = new ProgressDialog(appContext);
+        loadingDialog.setMessage("Loading ...");
+        loadingDialog.setIndeterminate(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This counts every click, including save and the Lighten Color tile, which has a listener
+        // but no case below.
+        clickCount++;
+
+        switch (view.getId()) {
+            case R.id.imgButtonImage:
+                // Return rather than break: saving must not fall through to the blend handling.
+                new SaveImageTask().execute();
+                return;
+
+            case R.id.FL_Multiply:
+                currentBlend = "MultiplyBlend";
+                applyBlendFilter("MultiplyBlend");
+                break;
+
+            case R.id.FL_Color_Burn:
+                currentBlend = "ColorBurnBlend";
+                applyBlendFilter("ColorBurnBlend");
+                break;
+
+            case R.id.FL_Lighten:
+                currentBlend = "LightenBlend";
+                applyBlendFilter("LightenBlend");
+                break;
+
+            case R.id.FL_Screen:
+                currentBlend = "ScreenBlend";
+                applyBlendFilter("ScreenBlend");
+                break;
+
+            case R.id.FL_Color_Dodge:
+                currentBlend = "ColorDodgeBlend";
+                applyBlendFilter("ColorDodgeBlend");
+                break;
+
+            case R.id.FL_Linear_Dodge:
+                // applyBlendFilter has no case for this name, so the click only records the mode.
+                // The visible change waits for the next alpha task.
+                currentBlend = "LinearBornBlend";
+                applyBlendFilter("LinearBornBlend");
+                break;
+
+            case R.id.FL_Overlay:
+                currentBlend = "OverlayBlend";
+                applyBlendFilter("OverlayBlend");
+                break;
+
+            case R.id.FL_Soft_light:
+                currentBlend = "SoftLightBlend";
+                applyBlendFilter("SoftLightBlend");
+                break;
+
+            case R.id.FL_Exclusion:
+                currentBlend = "ExclusionBlend";
+                applyBlendFilter("ExclusionBlend");
+                break;
+
+            case R.id.FL_Subtract:
+                currentBlend = "SubtractBlend";
+                applyBlendFilter("SubtractBlend");
+                break;
+
+            case R.id.FL_Color:
+                currentBlend = "ColorBlend";
+                applyBlendFilter("ColorBlend");
+                break;
+
+            case R.id.FL_Difference:
+                currentBlend = "DifferenceBlend";
+                applyBlendFilter("DifferenceBlend");
+                break;
+        }
+
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // This runs only when the thumb is released, so a drag starts one background task rather
+        // than one per progress tick.
+        new BlendAlphaTask(seekBar.getProgress()).execute();
+    }
+
+    /**
+     * Applies the seek bar alpha to sourceBitmap in the background, then hands the result to the
+     * filter for currentBlend on the UI thread.
+     */
+    private class BlendAlphaTask extends AsyncTask {
+
+        Bitmap filteredBitmap;
+        int alpha;
+
+        public BlendAlphaTask(int alpha) {
+            this.alpha = alpha;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showLoadingDialog();
+        }
+
+        @Override
+        protected String doInBackground(Object... params) {
+            try {
+                // The pixel work runs off the UI thread. If it throws, filteredBitmap stays null
+                // and onPostExecute still passes it to the filter.
+                filteredBitmap = applyAlpha(sourceBitmap, alpha);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+
+            // This switch uses the static currentBlend, so the new alpha goes to whichever mode
+            // was last clicked. It reads the static sourceBitmap field, not
+            // ImageHolder.sourceBitmap.
+            switch (currentBlend) {
+                case "MultiplyBlend":
+                    multiplyFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(multiplyFilter);
+                    break;
+
+                case "ColorBurnBlend":
+                    colorBurnFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(colorBurnFilter);
+                    break;
+
+                case "LightenBlend":
+                    lightenFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(lightenFilter);
+                    break;
+
+                case "ScreenBlend":
+                    screenFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(screenFilter);
+                    break;
+
+                // LinearBornBlend (from the Linear Dodge tile) is drawn with lightenFilter.
+                case "LinearBornBlend":
+                    lightenFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(lightenFilter);
+                    break;
+
+                case "ColorDodgeBlend":
+                    colorDodgeFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(colorDodgeFilter);
+                    break;
+
+                case "OverlayBlend":
+                    overlayFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(overlayFilter);
+                    break;
+
+                case "SoftLightBlend":
+                    softLightFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(softLightFilter);
+                    break;
+
+                case "ExclusionBlend":
+                    exclusionFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(exclusionFilter);
+                    break;
+
+                case "SubtractBlend":
+                    subtractFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(subtractFilter);
+                    break;
+
+                case "ColorBlend":
+                    colorFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(colorFilter);
+                    break;
+
+                case "DifferenceBlend":
+                    differenceFilter.a(filteredBitmap);
+                    gpuImageView.setFilter(differenceFilter);
+                    break;
+            }
+
+            // The dialog is dismissed only after the new filter is set, so the spinner covers the
+            // whole swap.
+            loadingDialog.dismiss();
+
+        }
+
+    }
+
+    /**
+     * Shows a dialog, saves the current preview off the UI thread, then dismisses the dialog.
+     */
+    private class SaveImageTask extends AsyncTask {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showSavingDialog();
+        }
+
+        @Override
+        protected String doInBackground(Object... params) {
+            try {
+                saveCurrentImage();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            savingDialog.dismiss();
+        }
+    }
+
+    public void saveCurrentImage() {
+
+        // Fallback bitmap the size of the square container. It is saved blank if the capture below
+        // is interrupted.
+        Bitmap bitmapFromView = Bitmap.createBitmap(drawingViewContainer.getWidth(), drawingViewContainer.getHeight(), Bitmap.Config.ARGB_8888);
+
+        try {
+            // Replaces the blank fallback with the captured preview. If the capture is
+            // interrupted, the blank bitmap is saved instead.
+            bitmapFromView = gpuImageView.b();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        // The file name ends in a random 7-digit number between 1000000 and 5000000.
+        String randomImageName = "photox_" + randomInRange(1000000, 5000000) + ".jpg";
+        saveBitmap(bitmapFromView, randomImageName, Bitmap.CompressFormat.JPEG);
+        Log.i("TAG", "Image Created");
+    }
+
+    private int randomInRange(int minValue, int maxValue) {
+        Random r = new Random();
+        // nextInt(max - min + 1) + min includes both ends. For example, (1000000, 5000000) gives
+        // 4000001 possible values.
+        int randomNumber = r.nextInt(maxValue - minValue + 1) + minValue;
+        return randomNumber;
+    }
+
+    public void showSavingDialog() {
+        savingDialog = new ProgressDialog(m());
+        savingDialog.setMessage("Loading ...");
+        savingDialog.setIndeterminate(false);
+        savingDialog.setCancelable(false);
+        savingDialog.setCanceledOnTouchOutside(false);
+        savingDialog.show();
+    }
+
+
+    /**
+     * Writes bm as imageFormat into <external storage>/PencilSketch/imageName, opens
+     * FinalImageActivity and adds a media store row. It returns the file path on success. It
+     * returns null on a NullPointerException after the write, and "" on a date parse error or an
+     * earlier NullPointerException.
+     */
+    public String saveBitmap(Bitmap bm, String imageName, Bitmap.CompressFormat imageFormat) {
+
+        String storagePath = null;
+        try {
+            storagePath = Environment.getExternalStorageDirectory().toString();
+
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            // Quality 100 is the highest JPEG setting.
+            bm.compress(imageFormat, 100/*ignored for PNG*/, bytes);
+
+            File folder = new File(storagePath + "/PencilSketch/");
+
+            //create directory if not exists
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+
+            File f = new File(folder, imageName);
+            try {
+                f.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // write the bytes in file
+            FileOutputStream fo = null;
+            try {
+                fo = new FileOutputStream(f);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            try {
+                fo.write(bytes.toByteArray());
+                fo.close();
+                Log.e("Success", "Final Image Saved - " + imageName);
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            try {
+
+                // The dialog may already be gone; onPostExecute dismisses it again after this
+                // method returns.
+                if (savingDialog.isShowing()) {
+                    savingDialog.dismiss();
+                }
+
+                // Set before starting the activity, so FinalImageActivity can read this bitmap
+                // through ImageHolder.
+                truename.sketch.pencilsketch.state.ImageHolder.sourceBitmap = bm;
+
+                Intent intent = new Intent(m(), FinalImageActivity.class);
+                // The path passed as FinalURI is the same folder and name the file was written to.
+                intent.putExtra("FinalURI", storagePath + "/PencilSketch/" + imageName);
+                a(intent);
+                m().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+
+                ContentValues image = new ContentValues();
+                String date = "04/05/2010"; // Input Date
+                SimpleDateFormat displayFormat = new SimpleDateFormat("MMMM dd, yyyy");
+                SimpleDateFormat parseFormat = new SimpleDateFormat("dd/MM/yyyy");
+                // The fixed input is read as day/month/year and reformatted as full month name,
+                // day, year. That text is stored in DATE_ADDED.
+                Date dateFormat = parseFormat.parse(date); // Parse Input Date
+                date = displayFormat.format(dateFormat);   // format the parsed date for display
+
+
+                image.put(MediaStore.Images.Media.TITLE, imageName);
+                image.put(MediaStore.Images.Media.DISPLAY_NAME, imageName);
+                image.put(MediaStore.Images.Media.DESCRIPTION, imageName);
+                image.put(MediaStore.Images.Media.DATE_ADDED, date);
+                image.put(MediaStore.Images.Media.DATE_TAKEN, "");
+                image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
+                image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                image.put(MediaStore.Images.Media.ORIENTATION, 0);
+                File parent = f.getParentFile();
+                String path = parent.toString().toLowerCase();
+                String name = parent.getName().toLowerCase();
+                // Derived from the lowercased folder path, so every image saved here gets the same
+                // bucket ID and bucket name.
+                image.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
+                image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
+                // Read after the bytes are written, so it is the final file size.
+                image.put(MediaStore.Images.Media.SIZE, f.length());
+                image.put("_data", f.getAbsolutePath());
+                ContentResolver cr = m().getContentResolver();
+                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+
+            } catch (NullPointerException e) {
+                return null;
+            } catch (ParseException e) {
+                e.printStackTrace();
+                return "";
+            }
+            return f.getPath().toString();
+
+        } catch (NullPointerException e) {
+
+            Log.e("error", "SAve to disk");
+            return "";
+        }
+    }
+
+
+}

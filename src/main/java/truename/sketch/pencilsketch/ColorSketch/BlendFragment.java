@@ -1,0 +1,607 @@
+package truename.sketch.pencilsketch.ColorSketch;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Images;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.f.a.d;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.ad;
+import jp.co.cyberagent.android.gpuimage.a.ar;
+import jp.co.cyberagent.android.gpuimage.a.ax;
+import jp.co.cyberagent.android.gpuimage.a.bb;
+import jp.co.cyberagent.android.gpuimage.a.bi;
+import jp.co.cyberagent.android.gpuimage.a.bl;
+import jp.co.cyberagent.android.gpuimage.a.bo;
+import jp.co.cyberagent.android.gpuimage.a.br;
+import jp.co.cyberagent.android.gpuimage.a.l;
+import jp.co.cyberagent.android.gpuimage.a.m;
+import jp.co.cyberagent.android.gpuimage.a.n;
+import jp.co.cyberagent.android.gpuimage.a.t;
+import jp.co.cyberagent.android.gpuimage.a.z;
+
+import truename.sketch.pencilsketch.PhotoFrame.FilterFragment;
+import truename.sketch.pencilsketch.R;
+import truename.sketch.pencilsketch.activities.FinalImageActivity;
+import truename.sketch.pencilsketch.common.ImageHolder;
+
+/**
+ * Shows ImageHolder.loadedBitmap in a GPUImageView; each tile pairs baseFilter with one blend
+ * filter that is given ImageHolder.blendSource.
+ */
+public class BlendFragment extends d implements View.OnClickListener {
+    GPUImageView gpuImageView;
+    bl baseFilter;
+    FrameLayout multiplyLayout, colorBurnLayout, lightenLayout, screenLayout,
+            colorDodgeLayout, linearDodgeLayout, lightenColorLayout, overlayLayout,
+            softLightLayout, exclusionLayout, subtractLayout, colorLayout, differenceLayout;
+
+
+    /**
+     * The filters, context and dialogs are static and shared by every instance; initFilters
+     * replaces the filters on each view creation.
+     */
+    static ax multiplyFilter;
+    static m colorBurnFilter;
+    static ar lightenFilter;
+    static bi screenFilter;
+    static n colorDodgeFilter;
+    static bb overlayFilter;
+    static bo softLightFilter;
+    static z exclusionFilter;
+    static br subtractFilter;
+    static l colorFilter;
+    static t differenceFilter;
+    static Context context;
+    ad filterGroup;
+    public static Bitmap blendBitmap;
+
+    ImageView saveButton;
+    int screenWidth, screenHeight;
+    ProgressDialog progressDialog;
+    RelativeLayout drawingViewContainer;
+    int filterIndex = 0;
+    static ProgressDialog loadingDialog;
+    static RelativeLayout adContainer;
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.blend_fragment_next, container, false);
+
+        // Setup errors are only printed; the view is still returned, possibly with listeners or
+        // filters not set.
+        try {
+
+            // context must be set before initViews, because LoadImageTask's onPreExecute calls the
+            // static showLoading, which builds its dialog from this field.
+            context = m();
+            initViews(view);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    private void initViews(View view) {
+        adContainer = view.findViewById(R.id.adViewContainer);
+        drawingViewContainer = view.findViewById(R.id.drawing_view_container);
+        Display display = m().getWindowManager().getDefaultDisplay();
+        this.screenWidth = display.getWidth();
+        this.screenHeight = display.getHeight();
+        // The drawing area is square, with the screen width on both sides.
+        drawingViewContainer.setLayoutParams(new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth));
+        this.gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+
+        initFilterLayouts(view);
+        // initSaveButton also calls initFilters, so baseFilter exists before LoadImageTask sets it
+        // in onPreExecute; starting the task earlier would pass a null filter.
+        initSaveButton(view);
+
+        new LoadImageTask().execute();
+    }
+
+    public void initFilterLayouts(View view) {
+        multiplyLayout = (FrameLayout) view.findViewById(R.id.FL_Multiply);
+        colorBurnLayout = (FrameLayout) view.findViewById(R.id.FL_Color_Burn);
+        lightenLayout = (FrameLayout) view.findViewById(R.id.FL_Lighten);
+        screenLayout = (FrameLayout) view.findViewById(R.id.FL_Screen);
+        colorDodgeLayout = (FrameLayout) view.findViewById(R.id.FL_Color_Dodge);
+        linearDodgeLayout = (FrameLayout) view.findViewById(R.id.FL_Linear_Dodge);
+        lightenColorLayout = (FrameLayout) view.findViewById(R.id.FL_Lighten_Color);
+        overlayLayout = (FrameLayout) view.findViewById(R.id.FL_Overlay);
+        softLightLayout = (FrameLayout) view.findViewById(R.id.FL_Soft_light);
+        exclusionLayout = (FrameLayout) view.findViewById(R.id.FL_Exclusion);
+        subtractLayout = (FrameLayout) view.findViewById(R.id.FL_Subtract);
+        colorLayout = (FrameLayout) view.findViewById(R.id.FL_Color);
+        differenceLayout = (FrameLayout) view.findViewById(R.id.FL_Difference);
+
+        // These tiles are hidden but still get the click listener below.
+        subtractLayout.setVisibility(View.GONE);
+        exclusionLayout.setVisibility(View.GONE);
+        differenceLayout.setVisibility(View.GONE);
+
+        multiplyLayout.setOnClickListener(this);
+        colorBurnLayout.setOnClickListener(this);
+        lightenLayout.setOnClickListener(this);
+        screenLayout.setOnClickListener(this);
+        colorDodgeLayout.setOnClickListener(this);
+        linearDodgeLayout.setOnClickListener(this);
+        lightenColorLayout.setOnClickListener(this);
+        overlayLayout.setOnClickListener(this);
+        softLightLayout.setOnClickListener(this);
+        exclusionLayout.setOnClickListener(this);
+        subtractLayout.setOnClickListener(this);
+        colorLayout.setOnClickListener(this);
+        differenceLayout.setOnClickListener(this);
+    }
+
+    public void initSaveButton(View view) {
+        saveButton = view.findViewById(R.id.imgButtonImage);
+        saveButton.setVisibility(View.VISIBLE);
+        saveButton.setOnClickListener(this);
+        saveButton.setImageResource(R.drawable.ic_save);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
+        Typeface font = Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf");
+        txtHeaderName.setTypeface(font);
+        initFilters();
+    }
+
+    public void initFilters() {
+        baseFilter = new bl();
+        lightenFilter = new ar();
+        overlayFilter = new bb();
+        softLightFilter = new bo();
+        exclusionFilter = new z();
+        subtractFilter = new br();
+        colorFilter = new l();
+        differenceFilter = new t();
+        multiplyFilter = new ax();
+        colorBurnFilter = new m();
+        screenFilter = new bi();
+        colorDodgeFilter = new n();
+    }
+
+    public void applyBlend(String filterName) {
+        // Read on every tap, so a changed ImageHolder.blendSource takes effect at the next tap.
+        blendBitmap = ImageHolder.blendSource;
+        // A fresh group per tap, so a new blend replaces the previous one instead of stacking on
+        // it; baseFilter always comes first.
+        filterGroup = new ad();
+        switch (filterName) {
+            case "LightenBlend": {
+                lightenFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(lightenFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "OverlayBlend": {
+                overlayFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(overlayFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "SoftLightBlend": {
+                softLightFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(softLightFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "ExclusionBlend": {
+                exclusionFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(exclusionFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "SubtractBlend": {
+                subtractFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(subtractFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "ColorBlend": {
+                colorFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(colorFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "DifferenceBlend": {
+                differenceFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(differenceFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "MultiplyBlend": {
+                multiplyFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(multiplyFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "ColorBurnBlend": {
+                colorBurnFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(colorBurnFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "ScreenBlend": {
+                screenFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(screenFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            case "ColorDodgeBlend": {
+                colorDodgeFilter.a(blendBitmap);
+                filterGroup.a(baseFilter);
+                filterGroup.a(colorDodgeFilter);
+                gpuImageView.setFilter(filterGroup);
+
+            }
+            break;
+
+            // Names with no case leave the current filter unchanged.
+            default: {
+            }
+            break;
+        }
+    }
+
+    /**
+     * This is static, so it depends on the static context set during view creation; each call
+     * makes a new dialog and overwrites loadingDialog.
+     */
+    public static void showLoading() {
+        loadingDialog = new ProgressDialog(context);
+        loadingDialog.setMessage("Loading ...");
+        loadingDialog.setIndeterminate(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.show();
+    }
+
+    @Override public void onClick(View v) {
+        // Counts every tap here, the save tap included, in the shared FilterFragment.clickCount.
+        FilterFragment.clickCount++;
+        switch (v.getId()) {
+
+            case R.id.FL_Multiply: {
+                applyBlend("MultiplyBlend");
+            }
+            break;
+
+            case R.id.FL_Color_Burn: {
+                applyBlend("ColorBurnBlend");
+            }
+            break;
+
+            case R.id.FL_Lighten: {
+                applyBlend("LightenBlend");
+            }
+            break;
+
+            case R.id.FL_Screen: {
+                applyBlend("ScreenBlend");
+            }
+            break;
+
+            case R.id.FL_Color_Dodge: {
+                applyBlend("ColorDodgeBlend");
+            }
+            break;
+
+            case R.id.FL_Linear_Dodge: {
+                applyBlend("LinearBornBlend");
+            }
+            break;
+
+            case R.id.FL_Lighten_Color: {
+                applyBlend("LightenBlend");
+            }
+            break;
+
+            case R.id.FL_Overlay: {
+                applyBlend("OverlayBlend");
+            }
+            break;
+
+            case R.id.FL_Soft_light: {
+                applyBlend("SoftLightBlend");
+            }
+            break;
+
+            case R.id.FL_Exclusion: {
+                applyBlend("ExclusionBlend");
+            }
+            break;
+
+            case R.id.FL_Subtract: {
+                applyBlend("SubtractBlend");
+            }
+            break;
+
+            case R.id.FL_Color: {
+                applyBlend("ColorBlend");
+            }
+            break;
+
+            case R.id.FL_Difference: {
+                applyBlend("DifferenceBlend");
+            }
+            break;
+
+            case R.id.imgButtonImage: {
+                try {
+                    SaveImageTask saveImageTask = new SaveImageTask();
+                    saveImageTask.execute();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            break;
+        }
+    }
+
+    public void saveImage() {
+        // If gpuImageView.b() is interrupted, this blank bitmap sized to the container is saved
+        // instead.
+        Bitmap bitmap = Bitmap.createBitmap(drawingViewContainer.getWidth(), drawingViewContainer.getHeight(), Bitmap.Config.ARGB_8888);
+        try {
+            bitmap = gpuImageView.b();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // Names are not checked for uniqueness; a repeated number reuses the same file, which
+        // FileOutputStream then overwrites.
+        saveBitmap(bitmap, "photox_" + randomInt(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+        Log.i("TAG", "Image Created");
+    }
+
+    private int randomInt(int min, int max) {
+        Random rand = new Random();
+        // Inclusive on both ends: for 1000000..5000000, nextInt(4000001) gives 0..4000000, which
+        // is then shifted up by min.
+        int randomNum = rand.nextInt((max - min) + 1) + min;
+        return randomNum;
+    }
+
+    /**
+     * doInBackground does nothing, so all the work runs on the UI thread: image and base filter
+     * are set before it, and the result is read after it.
+     */
+    public class LoadImageTask extends AsyncTask {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showLoading();
+            gpuImageView.setImage(ImageHolder.loadedBitmap);
+            gpuImageView.setFilter(baseFilter);
+        }
+
+        protected String loadInBackground(Object[] objects) {
+            return null;
+        }
+
+        protected void onImageLoaded(String path) {
+            super.onPostExecute(path);
+            try {
+                // The value from gpuImageView.b() becomes both ImageHolder.resultBitmap and the
+                // view's image. On InterruptedException the dismiss is skipped and the
+                // non-cancelable loading dialog stays up.
+                ImageHolder.resultBitmap = gpuImageView.b();
+                gpuImageView.setImage(ImageHolder.resultBitmap);
+                loadingDialog.dismiss();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return loadInBackground(objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            onImageLoaded((String) o);
+        }
+    }
+
+    /**
+     * saveImage runs in doInBackground, and with it saveBitmap's activity launch and MediaStore
+     * insert.
+     */
+    private class SaveImageTask extends AsyncTask {
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return saveInBackground(objects);
+        }
+
+        protected String saveInBackground(Object[] objects) {
+            try {
+                saveImage();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onSaveFinished(String path) {
+            super.onPostExecute(path);
+            // saveBitmap may already have dismissed this dialog; dismissing a Dialog that is not
+            // showing has no effect.
+            progressDialog.dismiss();
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            onSaveFinished((String) o);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showSavingDialog();
+        }
+    }
+
+    public void showSavingDialog() {
+        progressDialog = new ProgressDialog(m());
+        progressDialog.setMessage("Loading ...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+    /**
+     * Writes <external storage>/PencilSketch/<filename> and returns its path. It returns null on a
+     * NullPointerException after the write, and "" on one before it or on a ParseException.
+     */
+    public String saveBitmap(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
+
+        try {
+            String path = Environment.getExternalStorageDirectory().toString();
+            FileOutputStream out = null;
+            ByteArrayOutputStream ostream = new ByteArrayOutputStream();
+            // The whole JPEG is encoded into memory first and written with one call; quality 100
+            // is the highest setting.
+            bmp.compress(format, 100, ostream);
+
+            File file = new File(path + "/PencilSketch/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            file = new File(file, filename);
+            try {
+                file.createNewFile();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            try {
+                out = new FileOutputStream(file);
+            } catch (FileNotFoundException e1) {
+                // If the stream cannot be opened, out stays null. The write below then throws a
+                // NullPointerException, which the IOException catch does not handle, so the outer
+                // catch returns "" without dismissing the dialog or opening FinalImageActivity.
+                e1.printStackTrace();
+            }
+            try {
+                out.write(ostream.toByteArray());
+                out.close();
+                Log.e("Success", "Final Image Saved - " + filename);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                // FinalImageActivity gets the bitmap through ImageHolder.sourceBitmap and the file
+                // path as the "FinalURI" extra.
+                ImageHolder.sourceBitmap = bmp;
+
+                Intent finalImage = new Intent(m(), FinalImageActivity.class);
+                finalImage.putExtra("FinalURI", path + "/PencilSketch/" + filename);
+                a(finalImage);
+                m().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+
+                ContentValues values = new ContentValues();
+                SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
+                Date dat = dt.parse("04/05/2010");
+                String date = sdf.format(dat);
+                values.put(Images.Media.TITLE, filename);
+                values.put(Images.Media.DISPLAY_NAME, filename);
+                values.put(Images.Media.DESCRIPTION, filename);
+                values.put(Images.Media.DATE_ADDED, date);
+                values.put(Images.ImageColumns.DATE_TAKEN, "");
+                values.put(Images.ImageColumns.DATE_MODIFIED, "");
+                values.put(Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+                File parent = file.getParentFile();
+                String path1 = parent.toString().toLowerCase();
+                String name = parent.getName().toLowerCase();
+                // Bucket fields come from the lowercased parent folder; for example,
+                // ".../PencilSketch" gives the display name "pencilsketch".
+                values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path1.hashCode());
+                values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
+                // These are raw column names. file.length() is read after the write, so it is the
+                // JPEG's size on disk.
+                values.put("_size", file.length());
+                values.put("_data", file.getAbsolutePath());
+                m().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+                return file.getPath().toString();
+            } catch (NullPointerException e) {
+                return null;
+            } catch (ParseException e) {
+                e.printStackTrace();
+                return "";
+            }
+        } catch (NullPointerException e) {
+            Log.e("error", "SAve to disk");
+            return "";
+        }
+    }
+}

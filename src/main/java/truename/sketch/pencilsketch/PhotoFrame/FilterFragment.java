@@ -1,0 +1,454 @@
+package truename.sketch.pencilsketch.PhotoFrame;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore.Images;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.f.a.d;
+
+import cn.pedant.SweetAlert.e;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Random;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.ad;
+import jp.co.cyberagent.android.gpuimage.a.bt;
+
+import truename.sketch.pencilsketch.R;
+import truename.sketch.pencilsketch.activities.FinalImageActivity;
+import truename.sketch.pencilsketch.filter.FilterAdapter;
+import truename.sketch.pencilsketch.filter.FilterItem;
+import truename.sketch.pencilsketch.filter.FilterRepository;
+import truename.sketch.pencilsketch.utils.ImageHolder;
+
+/**
+ * Second step. It filters ImageHolder.sourceBitmap, saves the result as a JPEG under MPhotoArtist
+ * on external storage, and opens FinalImageActivity with its path.
+ */
+public class FilterFragment extends d implements View.OnClickListener {
+
+    private static Context appContext;
+
+    GPUImageView imageView;
+    public static ImageView saveButton, resetButton;
+
+    private Bitmap previewBitmap;
+
+    bt sourceInput;
+
+    int[] filterIcons = {
+            R.drawable.ic_full_transperent,
+            R.drawable.img1,
+            R.drawable.img2,
+            R.drawable.img3,
+            R.drawable.img4,
+            R.drawable.img5,
+            R.drawable.img6,
+            R.drawable.img7,
+            R.drawable.img8,
+            R.drawable.img9,
+            R.drawable.img10,
+            R.drawable.img11,
+            R.drawable.img12,
+            R.drawable.img13,
+            R.drawable.img14,
+            R.drawable.img15,
+    };
+
+    private static int screenWidth;
+    private static int screenHeight;
+
+    /**
+     * Every click in this fragment, FrameFragment and FrameAdapter bumps this shared static
+     * counter, including clicks that change nothing.
+     */
+    public static int clickCount = 1;
+
+    RelativeLayout drawingContainer;
+    ImageView tempImage;
+
+    static RelativeLayout adContainer;
+
+    ad filter;
+    int selectedIndex = 0;
+
+    List<FilterItem> filterItems;
+
+    public static HListView filterList;
+    ProgressDialog progressDialog;
+
+    boolean firstLoad = true;
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        final View rootView = inflater.inflate(R.layout.photo_fragment_filters, container, false);
+
+        // On any exception the dialog from showLoading is still dismissed, and the partly set-up
+        // view is returned.
+        try {
+
+            appContext = m();
+            showLoading();
+            filterItems = FilterRepository.getInstance().getFilterItems();
+            m().setTitle("Filters");
+
+            bindViews(rootView);
+            setupButtons(rootView);
+
+            Display display = m().getWindowManager().getDefaultDisplay();
+            screenWidth = display.getWidth();
+            screenHeight = display.getHeight();
+
+            tempImage = rootView.findViewById(R.id.imgTemp);
+            tempImage.setImageBitmap(ImageHolder.loadedBitmap);
+
+            // Keeps the drawing area square at screen width, e.g. 1080x1080 on a 1080-pixel-wide
+            // display.
+            drawingContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
+            tempImage.setVisibility(View.GONE);
+            // The GPU view shows the framed sourceBitmap from FrameFragment. The filter list
+            // previews use loadedBitmap instead.
+            imageView.setImage(ImageHolder.sourceBitmap);
+
+            showPreview();
+
+            // Must run before any list click. The click handler reuses the sourceInput and filter
+            // created here.
+            applyDefaultFilter();
+
+            progressDialog.dismiss();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressDialog.dismiss();
+        }
+
+        return rootView;
+    }
+
+    public void setupButtons(View rootView) {
+        saveButton = rootView.findViewById(R.id.imgButtonImage);
+        resetButton = rootView.findViewById(R.id.imgReset);
+        resetButton.setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.imgButtonAdd).setVisibility(View.GONE);
+        saveButton.setImageResource(R.drawable.ic_save);
+        saveButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+
+        LinearLayout buttonLayout = rootView.findViewById(R.id.LL_Done);
+        buttonLayout.setVisibility(View.VISIBLE);
+
+        TextView headerView = rootView.findViewById(R.id.txtHeaderName);
+        Typeface typeface = Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf");
+        headerView.setTypeface(typeface);
+    }
+
+    public void bindViews(View rootView) {
+        imageView = rootView.findViewById(R.id.MainGPUImageView);
+        filterList = rootView.findViewById(R.id.curve_List);
+        adContainer = rootView.findViewById(R.id.adViewContainer);
+        drawingContainer = rootView.findViewById(R.id.drawing_view_container);
+        drawingContainer.setDrawingCacheEnabled(true);
+        drawingContainer.buildDrawingCache();
+    }
+
+    public void showPreview() {
+        previewBitmap = ImageHolder.loadedBitmap;
+        setupFilterList();
+    }
+
+    private void setupFilterList() {
+
+        final FilterAdapter adapter = new FilterAdapter(m(), filterItems, previewBitmap);
+        filterList.setAdapter(adapter);
+        filterList.setOnItemClickListener(new it.sephiroth.android.library.widget.b_2.c() {
+            @Override
+            public void a(it.sephiroth.android.library.widget.b_2<?> parent, View view, int position, long id) {
+                // Clicking the selected item again does nothing. A new position loads that item's
+                // raw resource into the existing sourceInput, and setFilter is called again with
+                // the same filter object.
+                if (adapter.getSelectedPosition() != position) {
+                    adapter.setSelectedPosition(position);
+                    selectedIndex = position;
+                    sourceInput.a(n().openRawResource(filterItems.get(position).getResourceId()));
+
+                    imageView.setFilter(filter);
+
+                    clickCount++;
+
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds a fresh input and filter from item 0. It runs on load and on reset, and needs
+     * filterItems to be non-empty.
+     */
+    private void applyDefaultFilter() {
+        sourceInput = new bt();
+        sourceInput.a(n().openRawResource(filterItems.get(0).getResourceId()));
+        filter = new ad();
+        filter.a(sourceInput);
+
+        imageView.setFilter(filter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        clickCount++;
+        switch (v.getId()) {
+            case R.id.imgButtonImage:
+                new SaveImageTask().execute();
+                break;
+
+            case R.id.imgReset:
+                new e(m(), 3)
+                        .a("Are you sure?")
+                        .b("You want to Reset All Changes ...!")
+                        .c("No")
+                        .d("Yes")
+                        .a(true)
+                        .a(new e.a_2() {
+                            @Override
+                            public void a(e info) {
+                                info.cancel();
+                            }
+                        })
+                        .b(new e.a_2() {
+                            @Override
+                            public void a(e info) {
+                                // Reset shows loadedBitmap, not the framed sourceBitmap, and goes
+                                // back to filter item 0.
+                                imageView.setImage(ImageHolder.loadedBitmap);
+
+                                selectedIndex = 0;
+
+                                applyDefaultFilter();
+                                info.cancel();
+                            }
+                        })
+                        .show();
+                break;
+        }
+    }
+
+    // Draws topBitmap over bottomBitmap on a new bitmap the size of bottomBitmap.
+    public static Bitmap mergeBitmaps(Bitmap topBitmap, Bitmap bottomBitmap) {
+
+        // The output takes bottomBitmap's size, so any part of topBitmap beyond it is cut off. At
+        // ARGB_8888 a 1080x1080 result needs about 4.7 MB.
+        Bitmap combinedBitmap = Bitmap.createBitmap(bottomBitmap.getWidth(), bottomBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(combinedBitmap);
+        // The bottom is drawn first so that the top layer covers it.
+        canvas.drawBitmap(bottomBitmap, new Matrix(), null);
+        canvas.drawBitmap(topBitmap, 0, 0, null);
+
+        Log.i("TAG", "Image Created");
+        return combinedBitmap;
+    }
+
+    public void saveFinalImage() {
+
+        // Copies drawingContainer through its drawing cache, which is enabled in bindViews.
+        Bitmap topBitmap = Bitmap.createBitmap(drawingContainer.getWidth(), drawingContainer.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(topBitmap);
+        canvas.drawBitmap(drawingContainer.getDrawingCache(), 0, 0, null);
+
+        try {
+            // The output of imageView.b() goes underneath the container copy. On
+            // InterruptedException the unmerged copy is saved instead.
+            topBitmap = mergeBitmaps(topBitmap, imageView.b());
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        // Gives names such as photox_2718281.jpg, drawn from 4,000,001 possible numbers.
+        String randomFileName = "photox_" + randomInRange(1000000, 5000000) + ".jpg";
+        saveToDisk(topBitmap, randomFileName, Bitmap.CompressFormat.JPEG);
+        Log.i("TAG", "Image Created");
+    }
+
+    private int randomInRange(int min, int max) {
+        Random r = new Random();
+        // Both ends are included: nextInt(max - min + 1) yields 0..max-min, which is then shifted
+        // by min.
+        return r.nextInt(max - min + 1) + min;
+    }
+
+    /**
+     * Reached from SaveImageTask.doInBackground through saveFinalImage. Returns the file path on
+     * success, null on an inner NullPointerException, and "" on ParseException or an outer
+     * NullPointerException.
+     */
+    public String saveToDisk(final Bitmap icon, String filename, Bitmap.CompressFormat compressFormat) {
+        try {
+            String iconsStoragePath = Environment.getExternalStorageDirectory().toString();
+
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            // The whole JPEG is encoded in memory at quality 100 before any file is opened.
+            icon.compress(compressFormat, 100, bytes);
+
+            File dirPath = new File(iconsStoragePath + "/MPhotoArtist/");
+            if (!dirPath.exists()) {
+                dirPath.mkdirs();
+            }
+
+            File iconFile = new File(dirPath, filename);
+
+            try {
+                iconFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            FileOutputStream fo = null;
+            try {
+                fo = new FileOutputStream(iconFile);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            try {
+                fo.write(bytes.toByteArray());
+                fo.close();
+                Log.e("Success", "Final Image Saved" + " - " + filename);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+
+                // sourceBitmap is replaced with the saved image before FinalImageActivity starts.
+                ImageHolder.sourceBitmap = icon;
+                Intent finalImageIntent = new Intent(m(), FinalImageActivity.class);
+                // FinalURI carries a plain absolute file path, not a content Uri.
+                finalImageIntent.putExtra("FinalURI", iconsStoragePath + "/MPhotoArtist/" + filename);
+                a(finalImageIntent);
+
+                // Registers the saved file with the media store.
+                ContentValues image = new ContentValues();
+
+                SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
+                String originalDateString = "04/05/2010";
+                // If parsing fails, the file is already written and FinalImageActivity already
+                // started. Only the media store insert is skipped, and "" is returned.
+                String formattedDateString = sdf.format(new SimpleDateFormat("dd/MM/yyyy").parse(originalDateString));
+
+                image.put(Images.Media.TITLE, filename);
+                image.put(Images.Media.DISPLAY_NAME, filename);
+                image.put(Images.Media.DESCRIPTION, filename);
+                image.put(Images.Media.DATE_ADDED, formattedDateString);
+                image.put(Images.Media.DATE_TAKEN, "");
+                image.put(Images.Media.DATE_MODIFIED, "");
+                image.put(Images.Media.MIME_TYPE, "image/*");
+                image.put(Images.Media.ORIENTATION, 0);
+                File parent = iconFile.getParentFile();
+                String path = parent.toString().toLowerCase();
+                String name = parent.getName().toLowerCase();
+                // Every file in the same folder gets the same bucket id, the hash of the folder's
+                // lower-cased path.
+                image.put(Images.ImageColumns.BUCKET_ID, path.hashCode());
+                image.put(Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
+                image.put(Images.Media.SIZE, iconFile.length());
+                image.put("_data", iconFile.getAbsolutePath());
+
+                m().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, image);
+                return iconFile.getPath().toString();
+            } catch (NullPointerException ex) {
+                return null;
+            } catch (ParseException e) {
+                e.printStackTrace();
+                return "";
+            }
+        } catch (NullPointerException ex) {
+            Log.e("error", "SAve to disk");
+            return "";
+        }
+
+    }
+
+    /**
+     * The dialog cannot be dismissed by the user. Each call replaces progressDialog, so later
+     * dismiss calls reach only the newest dialog.
+     */
+    public void showLoading() {
+        progressDialog = new ProgressDialog(m());
+        progressDialog.setMessage("Loading ...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+    /**
+     * Runs saveFinalImage between showLoading and dismiss. The result passed on is always null.
+     */
+    private class SaveImageTask extends AsyncTask {
+
+        private SaveImageTask() {
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showLoading();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return saveInBackground(params);
+        }
+
+        protected String saveInBackground(Object... params) {
+            try {
+                // Errors are swallowed here, so onPostExecute still runs and the dialog is
+                // dismissed.
+                saveFinalImage();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onSaveComplete((String) result);
+        }
+
+        protected void onSaveComplete(String result) {
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package truename.sketch.pencilsketch.PhotoFrame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.c;
+import androidx.f.a.d;
+
+import cn.pedant.SweetAlert.e;
+
+import truename.sketch.pencilsketch.R;
+import truename.sketch.pencilsketch.activities.MainActivity;
+
+/**
+ * Hosts the frame and filter steps in R.id.MainContainer, starting with FrameFragment. Backing out
+ * of either step asks for confirmation and then returns to MainActivity.
+ */
+public class PhotoFrameActivity extends c {
+
+    /**
+     * Set in onCreate to the most recently created instance. It is never cleared here, so it still
+     * refers to that instance after finish.
+     */
+    public static c activityInstance;
+
+    /**
+     * The image Uri travels as the intent's data, not as an extra.
+     */
+    public static void start(Context context, Uri imagePath) {
+        Intent intent = new Intent(context, PhotoFrameActivity.class);
+        intent.setData(imagePath);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+
+        activityInstance = this;
+
+        // FrameFragment is placed in R.id.MainContainer on every onCreate, so each creation starts
+        // at the frame step.
+        k()
+                .a()
+                .a(R.id.MainContainer, new FrameFragment())
+                .b();
+
+    }
+
+
+
+    /**
+     * Only FrameFragment and FilterFragment get a dialog. With any other content the press does
+     * nothing, because super is not called.
+     */
+    @Override
+    public void onBackPressed() {
+        d currentFragment = k().a(R.id.MainContainer);
+        k();
+        if (currentFragment instanceof FrameFragment) {
+            new e(this, 3)
+                    .a("Are you sure?")
+                    .b("You want to Reset All Changes ...!")
+                    .c("No")
+                    .d("Yes")
+                    .a(true)
+                    .a(new e.a_2() {
+                        @Override
+                        public void a(e info) {
+                            info.cancel();
+                        }
+                    })
+                    .b(new e.a_2() {
+                        @Override
+                        public void a(e info) {
+                            // The "Yes" choice leaves this screen. overridePendingTransition
+                            // follows startActivity so the right_in/left_out animations apply to
+                            // that switch.
+                            finish();
+                            startActivity(new Intent(PhotoFrameActivity.this, MainActivity.class));
+                            overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                        }
+                    })
+                    .show();
+        } else if (currentFragment instanceof FilterFragment) {
+            new e(this, 3)
+                    .a("Are you sure?")
+                    .b("You want to Reset All Changes ...!")
+                    .c("No")
+                    .d("Yes")
+                    .a(true)
+                    .a(new e.a_2() {
+                        @Override
+                        public void a(e info) {
+                            info.cancel();
+                        }
+                    })
+                    .b(new e.a_2() {
+                        @Override
+                        public void a(e info) {
+                            finish();
+                            startActivity(new Intent(PhotoFrameActivity.this, MainActivity.class));
+                            overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                        }
+                    })
+                    .show();
+        }
+    }
+}

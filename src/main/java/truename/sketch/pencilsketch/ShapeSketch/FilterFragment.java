@@ -1,0 +1,373 @@
+package truename.sketch.pencilsketch.ShapeSketch;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.f.a.d;
+
+import cn.pedant.SweetAlert.e;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Random;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.ad;
+import jp.co.cyberagent.android.gpuimage.a.bt;
+
+import truename.sketch.pencilsketch.R;
+import truename.sketch.pencilsketch.activities.FinalImageActivity;
+import truename.sketch.pencilsketch.common.ImageHolder;
+import truename.sketch.pencilsketch.filters.FilterAdapter;
+import truename.sketch.pencilsketch.filters.FilterItem;
+import truename.sketch.pencilsketch.filters.FilterRepository;
+
+/**
+ * Second step of the shape flow. It shows ImageHolder.sourceBitmap with a selectable filter list
+ * and saves the rendered result to external storage.
+ */
+public class FilterFragment extends d implements View.OnClickListener {
+    /**
+     * Starts at 1 and is incremented on every click in this fragment, including each new filter
+     * pick.
+     */
+    public static int clickCount = 1;
+    private static Context appContext;
+    private static int screenHeight;
+    private static int screenWidth;
+    /**
+     * These static views are reassigned on every inflate, so they refer to the most recently
+     * created FilterFragment.
+     */
+    static RelativeLayout adContainer;
+    public static HListView curveList;
+    public static ImageView resetButton;
+    public static ImageView saveButton;
+    RelativeLayout drawingContainer;
+    ad filter;
+    List<FilterItem> filterItems;
+    boolean initialized = true;
+    ImageView tempImage;
+    private Bitmap baseBitmap;
+    GPUImageView gpuImageView;
+    bt lookupSource;
+    ProgressDialog loadingDialog;
+    int selectedIndex = 0;
+
+    /**
+     * doInBackground runs saveFinalImage off the main thread. Any exception is printed and the
+     * result is always null. onPostExecute dismisses the dialog from onPreExecute even when saving
+     * failed.
+     */
+    private class SaveImageTask extends AsyncTask {
+        private SaveImageTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            FilterFragment.this.showLoading();
+        }
+
+        protected String runSave(Object... objArr) {
+            try {
+                FilterFragment.this.saveFinalImage();
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        protected void finishSave(String str) {
+            super.onPostExecute(str);
+            FilterFragment.this.loadingDialog.dismiss();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objArr) {
+            return runSave(objArr);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            finishSave((String) obj);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.photo_fragment_filters, viewGroup, false);
+        try {
+            appContext = m();
+            // showLoading runs first so that loadingDialog exists for both the success path and
+            // the catch block, since each of them dismisses it.
+            showLoading();
+            this.filterItems = FilterRepository.getInstance().getFilters();
+            m().setTitle("Filters");
+            initViews(inflate);
+            initButtons(inflate);
+            Display defaultDisplay = m().getWindowManager().getDefaultDisplay();
+            screenWidth = defaultDisplay.getWidth();
+            screenHeight = defaultDisplay.getHeight();
+            this.tempImage = (ImageView) inflate.findViewById(R.id.imgTemp);
+            this.tempImage.setImageBitmap(ImageHolder.loadedBitmap);
+            // The container is a square as wide as the display, e.g. 1080 px wide gives 1080x1080.
+            this.drawingContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
+            // tempImage receives loadedBitmap but is set GONE, so only the GPU view is visible.
+            this.tempImage.setVisibility(8);
+            // The GPU view shows sourceBitmap, while the filter thumbnails are built from
+            // loadedBitmap through showBaseImage.
+            this.gpuImageView.setImage(ImageHolder.sourceBitmap);
+            showBaseImage();
+            // Builds lookupSource and filter, which the list listener depends on. The first list
+            // entry is the starting filter.
+            applyInitialFilter();
+            this.loadingDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.loadingDialog.dismiss();
+        }
+        return inflate;
+    }
+
+    public void initButtons(View view) {
+        ImageView imageView = (ImageView) view.findViewById(R.id.imgButtonImage);
+        resetButton = (ImageView) view.findViewById(R.id.imgReset);
+        resetButton.setVisibility(0);
+        ((ImageView) view.findViewById(R.id.imgButtonAdd)).setVisibility(8);
+        imageView.setImageResource(R.drawable.ic_save);
+        saveButton = imageView;
+        saveButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+        ((LinearLayout) view.findViewById(R.id.LL_Done)).setVisibility(0);
+        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf"));
+    }
+
+    public void initViews(View view) {
+        this.gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+        curveList = (HListView) view.findViewById(R.id.curve_List);
+        adContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        this.drawingContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        this.drawingContainer.setDrawingCacheEnabled(true);
+        this.drawingContainer.buildDrawingCache();
+    }
+
+    public void showBaseImage() {
+        this.baseBitmap = ImageHolder.loadedBitmap;
+        setupFilterList();
+    }
+
+    private void setupFilterList() {
+        final FilterAdapter filterAdapter = new FilterAdapter(m(), this.filterItems, this.baseBitmap);
+        curveList.setAdapter(filterAdapter);
+        curveList.setOnItemClickListener(new it.sephiroth.android.library.widget.b_2.c() {
+            @Override
+            public void a(it.sephiroth.android.library.widget.b_2<?> parent, View view, int position, long id) {
+                // Tapping the entry that is already selected does nothing.
+                if (filterAdapter.getSelectedPosition() != position) {
+                    filterAdapter.setSelectedPosition(position);
+                    FilterFragment.this.selectedIndex = position;
+                    // Only lookupSource is fed the chosen raw resource. filter keeps its link from
+                    // applyInitialFilter and is set again so the view redraws with it.
+                    FilterFragment.this.lookupSource.a(FilterFragment.this.n().openRawResource(FilterFragment.this.filterItems.get(position).getRawResourceId()));
+                    FilterFragment.this.gpuImageView.setFilter(FilterFragment.this.filter);
+                    FilterFragment.clickCount++;
+                }
+            }
+        });
+    }
+
+    private void applyInitialFilter() {
+        this.lookupSource = new bt();
+        // Entry 0 is always used here, so filterItems must not be empty.
+        this.lookupSource.a(n().openRawResource(this.filterItems.get(0).getRawResourceId()));
+        this.filter = new ad();
+        this.filter.a(this.lookupSource);
+        this.gpuImageView.setFilter(this.filter);
+    }
+
+    @Override
+    public void onClick(View view) {
+        clickCount++;
+        int id = view.getId();
+        // Only the save and reset buttons act. Any other id just counts the click.
+        if (id != R.id.imgButtonImage) {
+            if (id == R.id.imgReset) {
+                new e(m(), 3).a("Are you sure?").b("You want to Reset All Changes ...!").c("No").d("Yes").a(true).a(new e.a_2() {
+                    @Override
+                    public void a(e dialog) {
+                        dialog.a();
+                        dialog.cancel();
+                    }
+                }).b(new e.a_2() {
+                    @Override
+                    public void a(e dialog) {
+                        // Reset shows loadedBitmap, sets the index to 0 and builds a fresh
+                        // lookupSource and filter. The list listener reads these through the
+                        // fields, so it uses the new objects.
+                        FilterFragment.this.gpuImageView.setImage(ImageHolder.loadedBitmap);
+                        FilterFragment.this.selectedIndex = 0;
+                        FilterFragment.this.applyInitialFilter();
+                        dialog.cancel();
+                    }
+                }).show();
+            }
+            return;
+        }
+        new SaveImageTask().execute();
+    }
+
+    /**
+     * The result takes bitmap2's size. bitmap2 is drawn first as the background and bitmap on top
+     * at (0,0), so any part of bitmap beyond bitmap2's bounds is cut off. E.g. 1080x1080 over
+     * 720x720 gives 720x720.
+     */
+    public static Bitmap mergeBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        canvas.drawBitmap(bitmap2, new Matrix(), null);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+        Log.i("TAG", "Image Created");
+        return createBitmap;
+    }
+
+    public void saveFinalImage() {
+        Bitmap createBitmap = Bitmap.createBitmap(this.drawingContainer.getWidth(), this.drawingContainer.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(createBitmap).drawBitmap(this.drawingContainer.getDrawingCache(), 0.0f, 0.0f, null);
+        try {
+            // If b() is interrupted, the plain container copy is saved instead.
+            createBitmap = mergeBitmaps(createBitmap, this.gpuImageView.b());
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // The name is photox_ plus a number from 1,000,000 to 5,000,000, e.g. photox_2481937.jpg.
+        // A repeated number overwrites the earlier file.
+        saveToDisk(createBitmap, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+        Log.i("TAG", "Image Created");
+    }
+
+    private int randomInRange(int i, int i2) {
+        // Both ends are inclusive: nextInt(4000001) yields 0..4000000, which is then shifted up by
+        // 1000000.
+        return new Random().nextInt((i2 - i) + 1) + i;
+    }
+
+    public void showLoading() {
+        // The dialog cannot be cancelled by back or an outside touch. It stays until code
+        // dismisses it.
+        this.loadingDialog = new ProgressDialog(m());
+        this.loadingDialog.setMessage("Loading ...");
+        this.loadingDialog.setIndeterminate(false);
+        this.loadingDialog.setCancelable(false);
+        this.loadingDialog.setCanceledOnTouchOutside(false);
+        this.loadingDialog.show();
+    }
+
+    /**
+     * Returns the saved path. It returns null on a NullPointerException after writing, and "" on a
+     * ParseException or an earlier NullPointerException.
+     */
+    public String saveToDisk(Bitmap bitmap, String str, Bitmap.CompressFormat compressFormat) {
+        try {
+            String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // The image is encoded fully in memory at quality 100 before any file is touched.
+            bitmap.compress(compressFormat, 100, byteArrayOutputStream);
+            // Files go to <external storage>/PencilSketch/, which is created on the first save.
+            File file = new File(externalStorageDirectory + "/PencilSketch/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            File file2 = new File(file, str);
+            try {
+                file2.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            FileOutputStream fileOutputStream;
+            try {
+                fileOutputStream = new FileOutputStream(file2);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                fileOutputStream = null;
+            }
+            try {
+                // A failed write is only logged. The steps below still run.
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.close();
+                Log.e("Success", "Final Image Saved - " + str);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (this.loadingDialog.isShowing()) {
+                    this.loadingDialog.dismiss();
+                }
+                // sourceBitmap is replaced by the saved image. FinalURI carries the same path as
+                // file2.
+                ImageHolder.sourceBitmap = bitmap;
+                Intent intent = new Intent(m(), FinalImageActivity.class);
+                intent.putExtra("FinalURI", externalStorageDirectory + "/PencilSketch/" + str);
+                a(intent);
+                // Register the saved image with the media store
+                ContentValues contentValues = new ContentValues();
+                String dateAdded = new SimpleDateFormat("MMMM dd, yyyy").format(new SimpleDateFormat("dd/MM/yyyy").parse("04/05/2010"));
+                contentValues.put("title", str);
+                contentValues.put("_display_name", str);
+                contentValues.put("description", str);
+                contentValues.put("date_added", dateAdded);
+                contentValues.put("datetaken", "");
+                contentValues.put("date_modified", "");
+                contentValues.put("mime_type", "image/*");
+                contentValues.put("orientation", Integer.valueOf(0));
+                File parentFile = file2.getParentFile();
+                String bucketPath = parentFile.toString().toLowerCase();
+                String bucketName = parentFile.getName().toLowerCase();
+                // bucket_id is the hashCode of the lowercased folder path, so every save shares
+                // one bucket named "pencilsketch".
+                contentValues.put("bucket_id", Integer.valueOf(bucketPath.hashCode()));
+                contentValues.put("bucket_display_name", bucketName);
+                contentValues.put("_size", Long.valueOf(file2.length()));
+                contentValues.put("_data", file2.getAbsolutePath());
+                m().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                return file2.getPath().toString();
+            } catch (NullPointerException e) {
+                return null;
+            } catch (ParseException e) {
+                e.printStackTrace();
+                return "";
+            }
+        } catch (NullPointerException e) {
+            Log.e("error", "SAve to disk");
+            return "";
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package truename.sketch.pencilsketch.fragments;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.f.a.d;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import truename.sketch.pencilsketch.AdManager;
+import truename.sketch.pencilsketch.R;
+import truename.sketch.pencilsketch.activities.Splash;
+import truename.sketch.pencilsketch.ads.AppGridAdapter;
+import truename.sketch.pencilsketch.state.AppCatalog;
+
+/**
+ * Shows AppCatalog.appEntries in a three-column grid. Each time the view is created it also shows
+ * the shared interstitial, or creates the manager if it does not exist yet.
+ */
+public class SketchGridFragment extends d {
+    RecyclerView recyclerView;
+    GridLayoutManager layoutManager;
+    AppCatalog helper;
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_frame, container, false);
+        try {
+
+            bindViews(inflate);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        // Splash.adManager is shared across screens. When it is null, one is created and only
+        // loaded, so nothing is shown on this pass.
+        if (Splash.adManager != null) {
+            Splash.adManager.showInterstitial();
+        } else {
+            Splash.adManager = new AdManager(m());
+            Splash.adManager.loadInterstitial();
+        }
+
+        return inflate;
+    }
+
+    private void bindViews(View view) {
+        recyclerView = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
+        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf"));
+        // The grid is set up after the header font. If the font asset fails to load, the exception
+        // reaches the caller's catch and the grid is left without a layout manager or adapter.
+        setupGrid();
+    }
+
+    private void setupGrid() {
+        layoutManager = new GridLayoutManager(m(), 3);
+        recyclerView.setLayoutManager(this.layoutManager);
+        helper = new AppCatalog(m());
+        try {
+            // A failing adapter constructor is swallowed, and the grid stays empty.
+            recyclerView.setAdapter(new AppGridAdapter(m(), AppCatalog.appEntries));
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package truename.sketch.pencilsketch.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.b.a.a.k;
+import com.b.a.a.n;
+import com.b.a.e;
+import com.b.a.j;
+import com.b.a.l;
+import com.b.a.m;
+import com.b.a.o;
+import com.b.a.p;
+import com.b.a.s;
+import com.b.a.t;
+import com.b.a.u;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import truename.sketch.pencilsketch.ads.AdSetup;
+import truename.sketch.pencilsketch.state.AmidPreferences;
+import truename.sketch.pencilsketch.state.ImageHolder;
+
+/**
+ * Started service. On create it makes one request, stores AppMaster rows and then
+ * TodayTrandingMaster rows, and stops itself when the chain ends.
+ */
+public class DownloadService extends Service {
+    AmidPreferences amidStore;
+    AdSetup dbHelper;
+    SQLiteDatabase database;
+    private o requestQueue;
+    JSONObject responseJson;
+    public String successFlag = "1";
+    String appDataStatus;
+    String trendingStatus;
+    k request;
+    JSONArray appMasterArray;
+    JSONArray trendingArray;
+    static public String appMasterKey="";
+    static public String todayTrendingKey="";
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.e("Service", "Created");
+        this.amidStore = new AmidPreferences(this);
+        this.dbHelper = new AdSetup(this);
+        this.requestQueue = n.a(this);
+        requestAppData();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        Log.e("Service", "Bind");
+        // Returning null means the service can only be started, not bound.
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.e("Service", "Destroyed");
+        super.onDestroy();
+        stopSelf();
+    }
+    private void requestAppData() {
+        String uRL = ImageHolder.baseUrl;
+        // An empty or single-space stored AMID is sent as amid=0. A stored value such as 57 gives
+        // baseUrl + "amid=57". baseUrl is used as a plain prefix, so it must already end with the
+        // query separator.
+        if (this.amidStore.getAmid().equals("") || this.amidStore.getAmid().equals(" ")) {
+            uRL=uRL+"amid=" + 0;
+        } else {
+            uRL=uRL+"amid=" + this.amidStore.getAmid();
+        }
+        Uri.Builder buildUpon = Uri.parse(uRL).buildUpon();
+        Log.e("URl ",uRL);
+
+        this.request = new k(0, buildUpon.toString(), null, new p.b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject jSONObject) {
+                // Both status keys must be present, because getString throws on a missing key and
+                // then loadMaster is never reached.
+                try {
+
+                    responseJson = jSONObject;
+                    appDataStatus = responseJson.getString("AppDataSuccess");
+                    trendingStatus = responseJson.getString("TodayTrandingSuccess");
+                    loadMaster("AppMaster");
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u uVar) {
+                // Error types are told apart but none of them is acted upon.
+                if (uVar instanceof j) {
+                } else if (uVar instanceof s) {
+                } else if (uVar instanceof com.b.a.a_2) {
+                } else if (uVar instanceof m) {
+                } else if (uVar instanceof l) {
+
+                } else if (uVar instanceof t) {
+                }
+            }
+        });
+        this.request.a(new e(30000, 1, 1.0f));
+        this.request.a((Object) "MY_TAG");
+        this.requestQueue.a(this.request);
+    }
+
+    // Stores AppMaster first, then TodayTrandingMaster, and stops the service when done.
+    public void loadMaster(String argdatatype) {
+
+        try {
+            if (argdatatype.equalsIgnoreCase("AppMaster")) {
+                if (appDataStatus.toString().equals("1")) {
+                    appMasterArray = responseJson.getJSONArray("AppMaster");
+                    new InsertTask(appMasterArray, argdatatype).execute();
+                } else {
+                    loadMaster("TodayTrandingMaster");
+                }
+            } else if (argdatatype.equalsIgnoreCase("TodayTrandingMaster")) {
+                if (trendingStatus.toString().equals("1")) {
+                    trendingArray = responseJson.getJSONArray("TodayTrandingMaster");
+                    new InsertTask(trendingArray, argdatatype).execute();
+                } else {
+                    stopSelf();
+                }
+
+            } else {
+                stopSelf();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * There is one task per master. Rows are written in the background, and onPostExecute moves
+     * the chain on the main thread, so the trending table is written only after AppMaster has
+     * finished.
+     */
+    public class InsertTask extends AsyncTask {
+
+        JSONArray items;
+        String masterType;
+        public InsertTask(JSONArray items, String masterType) {
+
+            this.items = items;
+            this.masterType = masterType;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return insertRows(params);
+        }
+
+        @Override
+        protected void onPostExecute(Object objectdata) {
+            onMasterStored((String) objectdata);
+        }
+
+
+        protected String insertRows(Object... params) {
+            try {
+                // The database is reopened by name for every task and closed in the finally block
+                // on every path.
+                DownloadService.this.database = DownloadService.this.openOrCreateDatabase(AdSetup.databaseName, MODE_PRIVATE, null);
+
+                SQLiteStatement insertdata;
+                if (masterType.equalsIgnoreCase("AppMaster")) {
+                    if (appDataStatus.toString().equals("1")) {
+                        insertdata = DownloadService.this.database.compileStatement("INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);");
+                        DownloadService.this.database.beginTransaction();
+
+                        for (int i = 0; i < items.length(); i++) {
+                            // A failing row is caught inside the loop, so it is skipped and the
+                            // remaining rows are still inserted.
+                            try {
+                                JSONObject jsonObject = items.getJSONObject(i);
+                                insertdata.clearBindings();
+                                insertdata.bindString(1, jsonObject.getString("AMID").toString());
+                                insertdata.bindString(2, jsonObject.getString("DAID").toString());
+                                insertdata.bindString(3, jsonObject.getString("PackageName").toString());
+                                insertdata.bindString(4, jsonObject.getString("AppName").toString());
+                                insertdata.bindString(5, jsonObject.getString("IconPath").toString());
+                                insertdata.bindString(6, jsonObject.getString("FullScreenPath").toString());
+                                insertdata.bindString(7, jsonObject.getString("Category").toString());
+                                insertdata.bindString(8, jsonObject.getString("Status").toString());
+                                insertdata.execute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        // The AMID of the last array element, not the largest one, is saved and
+                        // sent as amid on the next request. An empty array makes index -1 throw,
+                        // and the outer catch runs.
+                        amidStore.setAmid(items.getJSONObject(items.length() - 1).getString("AMID"));
+                        Log.e("AMID ", " :: " + amidStore.getAmid());
+                    }
+                } else if (masterType.equalsIgnoreCase("TodayTrandingMaster")) {
+                    if (trendingStatus.toString().equals("1")) {
+                        // The trending table is replaced rather than appended: all rows are
+                        // deleted and then the new ones are inserted in the same transaction.
+                        SQLiteStatement deletetringdrawbleid = DownloadService.this.database.compileStatement("DELETE FROM TodayTrandingMaster WHERE 1");
+                        insertdata = DownloadService.this.database.compileStatement("INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);");
+                        DownloadService.this.database.beginTransaction();
+                        JSONObject jsonObject;
+                        // Unlike AppMaster, one failing row ends the whole loop, and only the rows
+                        // before it remain.
+                        try {
+                            deletetringdrawbleid.clearBindings();
+                            deletetringdrawbleid.execute();
+                            for (int i = 0; i < items.length(); i++) {
+                                jsonObject = items.getJSONObject(i);
+                                insertdata.clearBindings();
+                                insertdata.bindString(1, jsonObject.getString("TTID").toString());
+                                insertdata.bindString(2, jsonObject.getString("AMID").toString());
+                                insertdata.execute();
+
+                            }
+                            JSONObject jsonObject1 = items.getJSONObject(items.length() - 1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }
+                DownloadService.this.database.setTransactionSuccessful();
+                DownloadService.this.database.endTransaction();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                System.gc();
+
+            } finally {
+                Log.e("Insert ", "Success");
+                DownloadService.this.database.close();
+
+            }
+            return null;
+        }
+
+        /**
+         * value is always null, because insertRows returns null on every path.
+         */
+        protected void onMasterStored(String value) {
+            super.onPostExecute(value);
+            if (masterType.equalsIgnoreCase("AppMaster")) {
+                loadMaster("TodayTrandingMaster");
+            } else if (masterType.equalsIgnoreCase("TodayTrandingMaster")) {
+                stopSelf();
+            } else {
+                stopSelf();
+            }
+
+        }
+    }
+
+}
