@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -39,7 +39,7 @@ import java.util.List;
  * Loads and shows Facebook Audience Network ads and falls back to StartApp when a Facebook request
  * fails. Holds one ad object of each kind, and each load replaces the previous field.
  */
-public class AdManager extends c {
+public class AdManager extends AppCompatActivity {
     StartAppAd startAppAd;
     private NativeAd nativeAd;
     NativeBannerAd bannerAd;

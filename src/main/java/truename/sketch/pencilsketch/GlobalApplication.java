@@ -34,7 +34,7 @@ public class GlobalApplication extends Application {
             appContext = this;
         }
         instance = this;
-        androidx.j.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
         StartAppSDK.init(this, appContext.getResources().getString(R.string.StartApp), false);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.a.bl;
@@ -26,7 +26,7 @@ import truename.sketch.pencilsketch.utils.ImageHolder;
  * First blend step. Runs the GPU filter on ImageHolder.loadedBitmap, shows the result and lets the
  * user pick its opacity before moving on to BlendFragment2.
  */
-public class BlendFragment extends d implements View.OnClickListener {
+public class BlendFragment extends Fragment implements View.OnClickListener {
     public static View headerView;
     public static View sharedView;
     static ProgressDialog loadingDialog;
@@ -49,12 +49,12 @@ public class BlendFragment extends d implements View.OnClickListener {
     RelativeLayout drawingContainer;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_blank, container, false);
         try {
             // Setup exceptions are logged and the view is still returned, possibly with buttons
             // not yet wired.
-            appContext = m();
+            appContext = getActivity();
 
             initViews(view);
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class BlendFragment extends d implements View.OnClickListener {
 
     private void initViews(View view) {
         drawingContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         viewWidth = display.getWidth();
         viewHeight = display.getHeight();
         // Both sides use the screen width, which gives a square drawing area.
@@ -96,7 +96,7 @@ public class BlendFragment extends d implements View.OnClickListener {
     public void initHeaderButton(View view) {
         buttonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
         TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
-        Typeface font = Typeface.createFromAsset( m().getAssets(), "fonts/the unseen.ttf" );
+        Typeface font = Typeface.createFromAsset( getActivity().getAssets(), "fonts/the unseen.ttf" );
         txtHeaderName.setTypeface(font);
 
         buttonImage.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class BlendFragment extends d implements View.OnClickListener {
                     // BitmapDrawable. The catch then keeps this fragment on screen.
                     ImageHolder.sourceBitmap = (((BitmapDrawable) imageView.getDrawable()).getBitmap());
 
-                    o().a().a(R.id.MainContainer, new BlendFragment2()).b();
+                    getFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment2()).commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +57,7 @@ import truename.sketch.pencilsketch.activities.FinalImageActivity;
 import truename.sketch.pencilsketch.adapter.FilterThumbnailAdapter;
 import truename.sketch.pencilsketch.model.FilterThumbnail;
 
-public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class BlendFragment2 extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public static Bitmap sourceBitmap;
     public static View rootView;
@@ -154,13 +154,13 @@ public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.O
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_next, container, false);
         // Any exception during setup is only printed, and the view is still returned, possibly
         // partly wired.
         try {
-            appContext = m();
+            appContext = getActivity();
 
             initViews(view);
 
@@ -172,7 +172,7 @@ public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.O
 
     private void initViews(View view) {
         drawingViewContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
         // The drawing container is made square, screen width by screen width, whatever the screen
@@ -187,7 +187,7 @@ public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.O
 
         // The preview starts from ImageHolder.sourceBitmap. Blend filters are applied on top of it
         // when a tile is clicked.
-        gpuImageView.setImage(truename.sketch.pencilsketch.state.ImageHolder.sourceBitmap);
+        gpuImageView.setImage(truename.sketch.pencilsketch.utils.ImageHolder.sourceBitmap);
     }
 
     public void initBlendLayouts(View view) {
@@ -219,10 +219,10 @@ public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.O
         }
 
 
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         thumbnailRecycler.setLayoutManager(horizontalLayoutManager);
 
-        RecyclerView.Adapter thumbnailAdapter = new FilterThumbnailAdapter(thumbnails, m());
+        RecyclerView.Adapter thumbnailAdapter = new FilterThumbnailAdapter(thumbnails, getActivity());
         thumbnailRecycler.setAdapter(thumbnailAdapter);
 
 
@@ -260,7 +260,7 @@ public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.O
         saveButtonImage.setOnClickListener(this);
 
         TextView title = (TextView) view.findViewById(R.id.txtHeaderName);
-        Typeface face = Typeface.createFromAsset(m().getAssets(),
+        Typeface face = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/the unseen.ttf");
         title.setTypeface(face);
 
@@ -619,7 +619,7 @@ public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.O
     }
 
     public void showSavingDialog() {
-        savingDialog = new ProgressDialog(m());
+        savingDialog = new ProgressDialog(getActivity());
         savingDialog.setMessage("Loading ...");
         savingDialog.setIndeterminate(false);
         savingDialog.setCancelable(false);
@@ -684,13 +684,13 @@ public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.O
 
                 // Set before starting the activity, so FinalImageActivity can read this bitmap
                 // through ImageHolder.
-                truename.sketch.pencilsketch.state.ImageHolder.sourceBitmap = bm;
+                truename.sketch.pencilsketch.utils.ImageHolder.sourceBitmap = bm;
 
-                Intent intent = new Intent(m(), FinalImageActivity.class);
+                Intent intent = new Intent(getActivity(), FinalImageActivity.class);
                 // The path passed as FinalURI is the same folder and name the file was written to.
                 intent.putExtra("FinalURI", storagePath + "/PencilSketch/" + imageName);
-                a(intent);
-                m().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
                 ContentValues image = new ContentValues();
                 String date = "04/05/2010"; // Input Date
@@ -720,7 +720,7 @@ public class BlendFragment2 extends d implements View.OnClickListener, SeekBar.O
                 // Read after the bytes are written, so it is the final file size.
                 image.put(MediaStore.Images.Media.SIZE, f.length());
                 image.put("_data", f.getAbsolutePath());
-                ContentResolver cr = m().getContentResolver();
+                ContentResolver cr = getActivity().getContentResolver();
                 cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             } catch (NullPointerException e) {

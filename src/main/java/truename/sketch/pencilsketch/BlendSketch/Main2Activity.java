@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c;
-import androidx.f.a.d;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.MainActivity;
@@ -17,21 +17,21 @@ import truename.sketch.pencilsketch.activities.MainActivity;
  * Hosts the blend editor and starts with BlendFragment in MainContainer. instance holds the most
  * recently created activity for static access.
  */
-public class Main2Activity extends c {
-    public static c instance;
+public class Main2Activity extends AppCompatActivity {
+    public static AppCompatActivity instance;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         instance=this;
-        k().a().a(R.id.MainContainer, new BlendFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment()).commit();
     }
 
 
     /**
      * Launches this activity with uri set as its Intent data.
      */
-    public static void a(Context context, Uri uri) {
+    public static void start(Context context, Uri uri) {
         Intent i = new Intent(context, Main2Activity.class);
         i.setData(uri);
         context.startActivity(i);
@@ -42,28 +42,28 @@ public class Main2Activity extends c {
 
         // Back is handled only while BlendFragment or BlendFragment2 fills MainContainer. super is
         // never called, so back does nothing otherwise.
-        d ViewGroup = k().a(R.id.MainContainer);
-        k();
+        Fragment ViewGroup = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+        getSupportFragmentManager();
 
         if (ViewGroup instanceof BlendFragment) {
             // The first handler only closes the dialog. The second drops the edit and returns to
             // MainActivity.
-            new e(this, 3)
-                    .a("Are you sure?")
-                    .b("You want to Reset All Changes ...!")
+            new SweetAlertDialog(this, 3)
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to Reset All Changes ...!")
 
-                    .c("No")
-                    .d("Yes")
-                    .a(true)
-                    .a(new e.a_2() {
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e sDialog) {
+                        public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
                         }
                     })
-                    .b(new e.a_2() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             // Finishing removes this screen from the back stack, so back from
                             // MainActivity does not return here.
                             finish();
@@ -73,21 +73,21 @@ public class Main2Activity extends c {
                     })
                     .show();
         } else if (ViewGroup instanceof BlendFragment2) {
-            new e(this, 3)
-                    .a("Are you sure?")
-                    .b("You want to Reset All Changes ...!")
-                    .c("No")
-                    .d("Yes")
-                    .a(true)
-                    .a(new e.a_2() {
+            new SweetAlertDialog(this, 3)
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to Reset All Changes ...!")
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e sDialog) {
+                        public void onClick(SweetAlertDialog sDialog) {
                             sDialog.cancel();
                         }
                     })
-                    .b(new e.a_2() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             finish();
                             startActivity(new Intent(Main2Activity.this, MainActivity.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);

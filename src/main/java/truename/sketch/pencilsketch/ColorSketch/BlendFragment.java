@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.ad;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.a.ar;
 import jp.co.cyberagent.android.gpuimage.a.ax;
 import jp.co.cyberagent.android.gpuimage.a.bb;
@@ -51,13 +51,13 @@ import jp.co.cyberagent.android.gpuimage.a.z;
 import truename.sketch.pencilsketch.PhotoFrame.FilterFragment;
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
-import truename.sketch.pencilsketch.common.ImageHolder;
+import truename.sketch.pencilsketch.utils.ImageHolder;
 
 /**
  * Shows ImageHolder.loadedBitmap in a GPUImageView; each tile pairs baseFilter with one blend
- * filter that is given ImageHolder.blendSource.
+ * filter that is given ImageHolder.displayBitmap.
  */
-public class BlendFragment extends d implements View.OnClickListener {
+public class BlendFragment extends Fragment implements View.OnClickListener {
     GPUImageView gpuImageView;
     bl baseFilter;
     FrameLayout multiplyLayout, colorBurnLayout, lightenLayout, screenLayout,
@@ -81,7 +81,7 @@ public class BlendFragment extends d implements View.OnClickListener {
     static l colorFilter;
     static t differenceFilter;
     static Context context;
-    ad filterGroup;
+    GPUImageFilterGroup filterGroup;
     public static Bitmap blendBitmap;
 
     ImageView saveButton;
@@ -94,7 +94,7 @@ public class BlendFragment extends d implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.blend_fragment_next, container, false);
 
         // Setup errors are only printed; the view is still returned, possibly with listeners or
@@ -103,7 +103,7 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             // context must be set before initViews, because LoadImageTask's onPreExecute calls the
             // static showLoading, which builds its dialog from this field.
-            context = m();
+            context = getActivity();
             initViews(view);
 
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class BlendFragment extends d implements View.OnClickListener {
     private void initViews(View view) {
         adContainer = view.findViewById(R.id.adViewContainer);
         drawingViewContainer = view.findViewById(R.id.drawing_view_container);
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         this.screenWidth = display.getWidth();
         this.screenHeight = display.getHeight();
         // The drawing area is square, with the screen width on both sides.
@@ -172,7 +172,7 @@ public class BlendFragment extends d implements View.OnClickListener {
         saveButton.setOnClickListener(this);
         saveButton.setImageResource(R.drawable.ic_save);
         TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
-        Typeface font = Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
         txtHeaderName.setTypeface(font);
         initFilters();
     }
@@ -193,16 +193,16 @@ public class BlendFragment extends d implements View.OnClickListener {
     }
 
     public void applyBlend(String filterName) {
-        // Read on every tap, so a changed ImageHolder.blendSource takes effect at the next tap.
-        blendBitmap = ImageHolder.blendSource;
+        // Read on every tap, so a changed ImageHolder.displayBitmap takes effect at the next tap.
+        blendBitmap = ImageHolder.displayBitmap;
         // A fresh group per tap, so a new blend replaces the previous one instead of stacking on
         // it; baseFilter always comes first.
-        filterGroup = new ad();
+        filterGroup = new GPUImageFilterGroup();
         switch (filterName) {
             case "LightenBlend": {
                 lightenFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(lightenFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(lightenFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -210,8 +210,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "OverlayBlend": {
                 overlayFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(overlayFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(overlayFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -219,8 +219,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "SoftLightBlend": {
                 softLightFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(softLightFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(softLightFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -228,8 +228,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "ExclusionBlend": {
                 exclusionFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(exclusionFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(exclusionFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -237,8 +237,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "SubtractBlend": {
                 subtractFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(subtractFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(subtractFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -246,8 +246,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "ColorBlend": {
                 colorFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(colorFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(colorFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -255,8 +255,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "DifferenceBlend": {
                 differenceFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(differenceFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(differenceFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -264,8 +264,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "MultiplyBlend": {
                 multiplyFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(multiplyFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(multiplyFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -273,8 +273,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "ColorBurnBlend": {
                 colorBurnFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(colorBurnFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(colorBurnFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -282,8 +282,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "ScreenBlend": {
                 screenFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(screenFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(screenFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -291,8 +291,8 @@ public class BlendFragment extends d implements View.OnClickListener {
 
             case "ColorDodgeBlend": {
                 colorDodgeFilter.a(blendBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(colorDodgeFilter);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(colorDodgeFilter);
                 gpuImageView.setFilter(filterGroup);
 
             }
@@ -506,7 +506,7 @@ public class BlendFragment extends d implements View.OnClickListener {
     }
 
     public void showSavingDialog() {
-        progressDialog = new ProgressDialog(m());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading ...");
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -562,10 +562,10 @@ public class BlendFragment extends d implements View.OnClickListener {
                 // path as the "FinalURI" extra.
                 ImageHolder.sourceBitmap = bmp;
 
-                Intent finalImage = new Intent(m(), FinalImageActivity.class);
+                Intent finalImage = new Intent(getActivity(), FinalImageActivity.class);
                 finalImage.putExtra("FinalURI", path + "/PencilSketch/" + filename);
-                a(finalImage);
-                m().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                startActivity(finalImage);
+                getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
                 ContentValues values = new ContentValues();
                 SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy");
@@ -591,7 +591,7 @@ public class BlendFragment extends d implements View.OnClickListener {
                 // JPEG's size on disk.
                 values.put("_size", file.length());
                 values.put("_data", file.getAbsolutePath());
-                m().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+                getActivity().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                 return file.getPath().toString();
             } catch (NullPointerException e) {
                 return null;

@@ -5,25 +5,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c;
-import androidx.f.a.d;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.MainActivity;
 
-public class BlendSketchActivity extends c {
+public class BlendSketchActivity extends AppCompatActivity {
     /**
      * Set in onCreate and never reset here, so it refers to the most recently created instance.
      */
-    public static c instance = null;
+    public static AppCompatActivity instance = null;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         instance = this;
-        k().a().a(R.id.MainContainer, new BlendFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment()).commit();
     }
 
     public static void start(Context context, Uri uri) {
@@ -38,22 +38,22 @@ public class BlendSketchActivity extends c {
      */
     @Override
     public void onBackPressed() {
-        d fragment = k().a(R.id.MainContainer);
-        k();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+        getSupportFragmentManager();
         if (fragment instanceof BlendFragment) {
 
-            new e(this, 3).a("Are you sure?").b("You want to Reset All Changes ...!").
-                    c(
-                            "No").d("Yes").a(true).
-                    a(new e.a_2() {
+            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").
+                    setCancelText(
+                            "No").setConfirmText("Yes").showCancelButton(true).
+                    setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e f) {
+                        public void onClick(SweetAlertDialog f) {
                             f.cancel();
                         }
                     }).
-                    b(new e.a_2() {
+                    setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e f) {
+                        public void onClick(SweetAlertDialog f) {
                             // Confirming discards the edits: this screen finishes and MainActivity
                             // opens with the slide animation.
                             finish();

@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -39,21 +39,21 @@ import java.util.List;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.ad;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.a.bt;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
-import truename.sketch.pencilsketch.filter.FilterAdapter;
-import truename.sketch.pencilsketch.filter.FilterItem;
-import truename.sketch.pencilsketch.filter.FilterRepository;
+import truename.sketch.pencilsketch.filters.FilterAdapter;
+import truename.sketch.pencilsketch.filters.FilterItem;
+import truename.sketch.pencilsketch.filters.FilterRepository;
 import truename.sketch.pencilsketch.utils.ImageHolder;
 
 /**
  * Second step. It filters ImageHolder.sourceBitmap, saves the result as a JPEG under MPhotoArtist
  * on external storage, and opens FinalImageActivity with its path.
  */
-public class FilterFragment extends d implements View.OnClickListener {
+public class FilterFragment extends Fragment implements View.OnClickListener {
 
     private static Context appContext;
 
@@ -97,7 +97,7 @@ public class FilterFragment extends d implements View.OnClickListener {
 
     static RelativeLayout adContainer;
 
-    ad filter;
+    GPUImageFilterGroup filter;
     int selectedIndex = 0;
 
     List<FilterItem> filterItems;
@@ -108,7 +108,7 @@ public class FilterFragment extends d implements View.OnClickListener {
     boolean firstLoad = true;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.photo_fragment_filters, container, false);
 
@@ -116,15 +116,15 @@ public class FilterFragment extends d implements View.OnClickListener {
         // view is returned.
         try {
 
-            appContext = m();
+            appContext = getActivity();
             showLoading();
             filterItems = FilterRepository.getInstance().getFilterItems();
-            m().setTitle("Filters");
+            getActivity().setTitle("Filters");
 
             bindViews(rootView);
             setupButtons(rootView);
 
-            Display display = m().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             screenWidth = display.getWidth();
             screenHeight = display.getHeight();
 
@@ -168,7 +168,7 @@ public class FilterFragment extends d implements View.OnClickListener {
         buttonLayout.setVisibility(View.VISIBLE);
 
         TextView headerView = rootView.findViewById(R.id.txtHeaderName);
-        Typeface typeface = Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
         headerView.setTypeface(typeface);
     }
 
@@ -188,18 +188,18 @@ public class FilterFragment extends d implements View.OnClickListener {
 
     private void setupFilterList() {
 
-        final FilterAdapter adapter = new FilterAdapter(m(), filterItems, previewBitmap);
+        final FilterAdapter adapter = new FilterAdapter(getActivity(), filterItems, previewBitmap);
         filterList.setAdapter(adapter);
-        filterList.setOnItemClickListener(new it.sephiroth.android.library.widget.b_2.c() {
+        filterList.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void a(it.sephiroth.android.library.widget.b_2<?> parent, View view, int position, long id) {
+            public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
                 // Clicking the selected item again does nothing. A new position loads that item's
                 // raw resource into the existing sourceInput, and setFilter is called again with
                 // the same filter object.
                 if (adapter.getSelectedPosition() != position) {
                     adapter.setSelectedPosition(position);
                     selectedIndex = position;
-                    sourceInput.a(n().openRawResource(filterItems.get(position).getResourceId()));
+                    sourceInput.a(getResources().openRawResource(filterItems.get(position).getRawResourceId()));
 
                     imageView.setFilter(filter);
 
@@ -216,9 +216,9 @@ public class FilterFragment extends d implements View.OnClickListener {
      */
     private void applyDefaultFilter() {
         sourceInput = new bt();
-        sourceInput.a(n().openRawResource(filterItems.get(0).getResourceId()));
-        filter = new ad();
-        filter.a(sourceInput);
+        sourceInput.a(getResources().openRawResource(filterItems.get(0).getRawResourceId()));
+        filter = new GPUImageFilterGroup();
+        filter.addFilter(sourceInput);
 
         imageView.setFilter(filter);
     }
@@ -232,21 +232,21 @@ public class FilterFragment extends d implements View.OnClickListener {
                 break;
 
             case R.id.imgReset:
-                new e(m(), 3)
-                        .a("Are you sure?")
-                        .b("You want to Reset All Changes ...!")
-                        .c("No")
-                        .d("Yes")
-                        .a(true)
-                        .a(new e.a_2() {
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText("Are you sure?")
+                        .setContentText("You want to Reset All Changes ...!")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(e info) {
+                            public void onClick(SweetAlertDialog info) {
                                 info.cancel();
                             }
                         })
-                        .b(new e.a_2() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(e info) {
+                            public void onClick(SweetAlertDialog info) {
                                 // Reset shows loadedBitmap, not the framed sourceBitmap, and goes
                                 // back to filter item 0.
                                 imageView.setImage(ImageHolder.loadedBitmap);
@@ -350,10 +350,10 @@ public class FilterFragment extends d implements View.OnClickListener {
 
                 // sourceBitmap is replaced with the saved image before FinalImageActivity starts.
                 ImageHolder.sourceBitmap = icon;
-                Intent finalImageIntent = new Intent(m(), FinalImageActivity.class);
+                Intent finalImageIntent = new Intent(getActivity(), FinalImageActivity.class);
                 // FinalURI carries a plain absolute file path, not a content Uri.
                 finalImageIntent.putExtra("FinalURI", iconsStoragePath + "/MPhotoArtist/" + filename);
-                a(finalImageIntent);
+                startActivity(finalImageIntent);
 
                 // Registers the saved file with the media store.
                 ContentValues image = new ContentValues();
@@ -382,7 +382,7 @@ public class FilterFragment extends d implements View.OnClickListener {
                 image.put(Images.Media.SIZE, iconFile.length());
                 image.put("_data", iconFile.getAbsolutePath());
 
-                m().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, image);
+                getActivity().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, image);
                 return iconFile.getPath().toString();
             } catch (NullPointerException ex) {
                 return null;
@@ -402,7 +402,7 @@ public class FilterFragment extends d implements View.OnClickListener {
      * dismiss calls reach only the newest dialog.
      */
     public void showLoading() {
-        progressDialog = new ProgressDialog(m());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading ...");
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);

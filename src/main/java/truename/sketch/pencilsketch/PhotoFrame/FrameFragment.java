@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import truename.sketch.pencilsketch.utils.ImageHolder;
  * First step. It shows loadedBitmap under a mask and frame chosen from AppCatalog.frames. Save
  * copies maskContainer into ImageHolder.sourceBitmap and moves on to FilterFragment.
  */
-public class FrameFragment extends d implements View.OnClickListener {
+public class FrameFragment extends Fragment implements View.OnClickListener {
 
     AppPreferences selectionStore;
     /**
@@ -62,14 +62,14 @@ public class FrameFragment extends d implements View.OnClickListener {
     GPUImageView gpuImageView;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.photo_frame_fragment_main, container, false);
 
         try {
             // Must be set before bindViews, because MaskTask.onPreExecute calls showLoading, which
             // builds its dialog from appContext.
-            appContext = m();
+            appContext = getActivity();
 
             bindViews(rootView);
 
@@ -86,7 +86,7 @@ public class FrameFragment extends d implements View.OnClickListener {
         // The cache is enabled here so the save button can copy maskContainer.
         maskContainer.setDrawingCacheEnabled(true);
         maskContainer.buildDrawingCache();
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
@@ -104,7 +104,7 @@ public class FrameFragment extends d implements View.OnClickListener {
 
         // Created before MaskTask starts, because onResult reads the stored frame selection from
         // it.
-        selectionStore = new AppPreferences(m());
+        selectionStore = new AppPreferences(getActivity());
 
         new MaskTask().execute();
 
@@ -115,11 +115,11 @@ public class FrameFragment extends d implements View.OnClickListener {
 
     private void setupFrameList() {
 
-        frameList.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
-        frameRepository = new AppCatalog(m());
+        frameList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        frameRepository = new AppCatalog(getActivity());
 
         try {
-            FrameAdapter adapter = new FrameAdapter(m(), AppCatalog.frames);
+            FrameAdapter adapter = new FrameAdapter(getActivity(), AppCatalog.frames);
             frameList.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class FrameFragment extends d implements View.OnClickListener {
         saveButton = rootView.findViewById(R.id.imgButtonImage);
 
         TextView headerView = rootView.findViewById(R.id.txtHeaderName);
-        Typeface typeface = Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf");
         headerView.setTypeface(typeface);
 
         saveButton.setOnClickListener(this);
@@ -155,10 +155,10 @@ public class FrameFragment extends d implements View.OnClickListener {
                     // sourceBitmap must be set before FilterFragment is created, since that
                     // fragment reads it while building its view.
                     ImageHolder.sourceBitmap = Bitmap.createBitmap(maskContainer.getDrawingCache());
-                    o()
-                            .a()
-                            .a(R.id.MainContainer, new FilterFragment())
-                            .b();
+                    getFragmentManager()
+                            .beginTransaction()
+                            .replace(R.id.MainContainer, new FilterFragment())
+                            .commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -238,7 +238,7 @@ public class FrameFragment extends d implements View.OnClickListener {
         }
     }
 
-    public class FrameAdapter extends RecyclerView.a_2 {
+    public class FrameAdapter extends RecyclerView.Adapter {
 
         private Context context;
         ArrayList<FrameItem> frames;
@@ -246,12 +246,12 @@ public class FrameFragment extends d implements View.OnClickListener {
 
         // Raw adapter callbacks forward to the typed view holder methods.
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return newViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((FrameViewHolder) holder, position);
         }
 
@@ -261,7 +261,7 @@ public class FrameFragment extends d implements View.OnClickListener {
             selectionStore = new AppPreferences(context);
         }
 
-        public FrameViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public FrameViewHolder newViewHolder(ViewGroup parent, int viewType) {
             return new FrameViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.preview_list_item1, parent, false));
         }
@@ -293,11 +293,11 @@ public class FrameFragment extends d implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return frames.size();
         }
 
-        public class FrameViewHolder extends RecyclerView.x {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
 
             ImageView icon;
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c;
-import androidx.f.a.d;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.MainActivity;
@@ -17,13 +17,13 @@ import truename.sketch.pencilsketch.activities.MainActivity;
  * Hosts the frame and filter steps in R.id.MainContainer, starting with FrameFragment. Backing out
  * of either step asks for confirmation and then returns to MainActivity.
  */
-public class PhotoFrameActivity extends c {
+public class PhotoFrameActivity extends AppCompatActivity {
 
     /**
      * Set in onCreate to the most recently created instance. It is never cleared here, so it still
      * refers to that instance after finish.
      */
-    public static c activityInstance;
+    public static AppCompatActivity activityInstance;
 
     /**
      * The image Uri travels as the intent's data, not as an extra.
@@ -43,10 +43,10 @@ public class PhotoFrameActivity extends c {
 
         // FrameFragment is placed in R.id.MainContainer on every onCreate, so each creation starts
         // at the frame step.
-        k()
-                .a()
-                .a(R.id.MainContainer, new FrameFragment())
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.MainContainer, new FrameFragment())
+                .commit();
 
     }
 
@@ -58,24 +58,24 @@ public class PhotoFrameActivity extends c {
      */
     @Override
     public void onBackPressed() {
-        d currentFragment = k().a(R.id.MainContainer);
-        k();
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+        getSupportFragmentManager();
         if (currentFragment instanceof FrameFragment) {
-            new e(this, 3)
-                    .a("Are you sure?")
-                    .b("You want to Reset All Changes ...!")
-                    .c("No")
-                    .d("Yes")
-                    .a(true)
-                    .a(new e.a_2() {
+            new SweetAlertDialog(this, 3)
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to Reset All Changes ...!")
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e info) {
+                        public void onClick(SweetAlertDialog info) {
                             info.cancel();
                         }
                     })
-                    .b(new e.a_2() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e info) {
+                        public void onClick(SweetAlertDialog info) {
                             // The "Yes" choice leaves this screen. overridePendingTransition
                             // follows startActivity so the right_in/left_out animations apply to
                             // that switch.
@@ -86,21 +86,21 @@ public class PhotoFrameActivity extends c {
                     })
                     .show();
         } else if (currentFragment instanceof FilterFragment) {
-            new e(this, 3)
-                    .a("Are you sure?")
-                    .b("You want to Reset All Changes ...!")
-                    .c("No")
-                    .d("Yes")
-                    .a(true)
-                    .a(new e.a_2() {
+            new SweetAlertDialog(this, 3)
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to Reset All Changes ...!")
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e info) {
+                        public void onClick(SweetAlertDialog info) {
                             info.cancel();
                         }
                     })
-                    .b(new e.a_2() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(e info) {
+                        public void onClick(SweetAlertDialog info) {
                             finish();
                             startActivity(new Intent(PhotoFrameActivity.this, MainActivity.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);

@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -39,12 +39,12 @@ import java.util.List;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.ad;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.a.bt;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
-import truename.sketch.pencilsketch.common.ImageHolder;
+import truename.sketch.pencilsketch.utils.ImageHolder;
 import truename.sketch.pencilsketch.filters.FilterAdapter;
 import truename.sketch.pencilsketch.filters.FilterItem;
 import truename.sketch.pencilsketch.filters.FilterRepository;
@@ -53,7 +53,7 @@ import truename.sketch.pencilsketch.filters.FilterRepository;
  * Second step of the shape flow. It shows ImageHolder.sourceBitmap with a selectable filter list
  * and saves the rendered result to external storage.
  */
-public class FilterFragment extends d implements View.OnClickListener {
+public class FilterFragment extends Fragment implements View.OnClickListener {
     /**
      * Starts at 1 and is incremented on every click in this fragment, including each new filter
      * pick.
@@ -71,7 +71,7 @@ public class FilterFragment extends d implements View.OnClickListener {
     public static ImageView resetButton;
     public static ImageView saveButton;
     RelativeLayout drawingContainer;
-    ad filter;
+    GPUImageFilterGroup filter;
     List<FilterItem> filterItems;
     boolean initialized = true;
     ImageView tempImage;
@@ -123,18 +123,18 @@ public class FilterFragment extends d implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.photo_fragment_filters, viewGroup, false);
         try {
-            appContext = m();
+            appContext = getActivity();
             // showLoading runs first so that loadingDialog exists for both the success path and
             // the catch block, since each of them dismisses it.
             showLoading();
-            this.filterItems = FilterRepository.getInstance().getFilters();
-            m().setTitle("Filters");
+            this.filterItems = FilterRepository.getInstance().getFilterItems();
+            getActivity().setTitle("Filters");
             initViews(inflate);
             initButtons(inflate);
-            Display defaultDisplay = m().getWindowManager().getDefaultDisplay();
+            Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
             screenWidth = defaultDisplay.getWidth();
             screenHeight = defaultDisplay.getHeight();
             this.tempImage = (ImageView) inflate.findViewById(R.id.imgTemp);
@@ -168,7 +168,7 @@ public class FilterFragment extends d implements View.OnClickListener {
         saveButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         ((LinearLayout) view.findViewById(R.id.LL_Done)).setVisibility(0);
-        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf"));
+        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
     }
 
     public void initViews(View view) {
@@ -186,18 +186,18 @@ public class FilterFragment extends d implements View.OnClickListener {
     }
 
     private void setupFilterList() {
-        final FilterAdapter filterAdapter = new FilterAdapter(m(), this.filterItems, this.baseBitmap);
+        final FilterAdapter filterAdapter = new FilterAdapter(getActivity(), this.filterItems, this.baseBitmap);
         curveList.setAdapter(filterAdapter);
-        curveList.setOnItemClickListener(new it.sephiroth.android.library.widget.b_2.c() {
+        curveList.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void a(it.sephiroth.android.library.widget.b_2<?> parent, View view, int position, long id) {
+            public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the entry that is already selected does nothing.
                 if (filterAdapter.getSelectedPosition() != position) {
                     filterAdapter.setSelectedPosition(position);
                     FilterFragment.this.selectedIndex = position;
                     // Only lookupSource is fed the chosen raw resource. filter keeps its link from
                     // applyInitialFilter and is set again so the view redraws with it.
-                    FilterFragment.this.lookupSource.a(FilterFragment.this.n().openRawResource(FilterFragment.this.filterItems.get(position).getRawResourceId()));
+                    FilterFragment.this.lookupSource.a(FilterFragment.this.getResources().openRawResource(FilterFragment.this.filterItems.get(position).getRawResourceId()));
                     FilterFragment.this.gpuImageView.setFilter(FilterFragment.this.filter);
                     FilterFragment.clickCount++;
                 }
@@ -208,9 +208,9 @@ public class FilterFragment extends d implements View.OnClickListener {
     private void applyInitialFilter() {
         this.lookupSource = new bt();
         // Entry 0 is always used here, so filterItems must not be empty.
-        this.lookupSource.a(n().openRawResource(this.filterItems.get(0).getRawResourceId()));
-        this.filter = new ad();
-        this.filter.a(this.lookupSource);
+        this.lookupSource.a(getResources().openRawResource(this.filterItems.get(0).getRawResourceId()));
+        this.filter = new GPUImageFilterGroup();
+        this.filter.addFilter(this.lookupSource);
         this.gpuImageView.setFilter(this.filter);
     }
 
@@ -221,15 +221,15 @@ public class FilterFragment extends d implements View.OnClickListener {
         // Only the save and reset buttons act. Any other id just counts the click.
         if (id != R.id.imgButtonImage) {
             if (id == R.id.imgReset) {
-                new e(m(), 3).a("Are you sure?").b("You want to Reset All Changes ...!").c("No").d("Yes").a(true).a(new e.a_2() {
+                new SweetAlertDialog(getActivity(), 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(e dialog) {
-                        dialog.a();
+                    public void onClick(SweetAlertDialog dialog) {
+                        dialog.dismissWithAnimation();
                         dialog.cancel();
                     }
-                }).b(new e.a_2() {
+                }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(e dialog) {
+                    public void onClick(SweetAlertDialog dialog) {
                         // Reset shows loadedBitmap, sets the index to 0 and builds a fresh
                         // lookupSource and filter. The list listener reads these through the
                         // fields, so it uses the new objects.
@@ -283,7 +283,7 @@ public class FilterFragment extends d implements View.OnClickListener {
     public void showLoading() {
         // The dialog cannot be cancelled by back or an outside touch. It stays until code
         // dismisses it.
-        this.loadingDialog = new ProgressDialog(m());
+        this.loadingDialog = new ProgressDialog(getActivity());
         this.loadingDialog.setMessage("Loading ...");
         this.loadingDialog.setIndeterminate(false);
         this.loadingDialog.setCancelable(false);
@@ -334,9 +334,9 @@ public class FilterFragment extends d implements View.OnClickListener {
                 // sourceBitmap is replaced by the saved image. FinalURI carries the same path as
                 // file2.
                 ImageHolder.sourceBitmap = bitmap;
-                Intent intent = new Intent(m(), FinalImageActivity.class);
+                Intent intent = new Intent(getActivity(), FinalImageActivity.class);
                 intent.putExtra("FinalURI", externalStorageDirectory + "/PencilSketch/" + str);
-                a(intent);
+                startActivity(intent);
                 // Register the saved image with the media store
                 ContentValues contentValues = new ContentValues();
                 String dateAdded = new SimpleDateFormat("MMMM dd, yyyy").format(new SimpleDateFormat("dd/MM/yyyy").parse("04/05/2010"));
@@ -357,7 +357,7 @@ public class FilterFragment extends d implements View.OnClickListener {
                 contentValues.put("bucket_display_name", bucketName);
                 contentValues.put("_size", Long.valueOf(file2.length()));
                 contentValues.put("_data", file2.getAbsolutePath());
-                m().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 return file2.getPath().toString();
             } catch (NullPointerException e) {
                 return null;

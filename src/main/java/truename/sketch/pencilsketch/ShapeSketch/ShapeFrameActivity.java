@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c;
-import androidx.f.a.d;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.MainActivity;
@@ -17,15 +17,15 @@ import truename.sketch.pencilsketch.activities.MainActivity;
  * Hosts ShapeMaskFragment and later FilterFragment in R.id.MainContainer. The static instance
  * always holds the most recently created activity.
  */
-public class ShapeFrameActivity extends c {
-    public static c instance;
+public class ShapeFrameActivity extends AppCompatActivity {
+    public static AppCompatActivity instance;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main2);
         instance = this;
-        k().a().a(R.id.MainContainer, new ShapeMaskFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new ShapeMaskFragment()).commit();
     }
 
     /**
@@ -41,17 +41,17 @@ public class ShapeFrameActivity extends c {
     public void onBackPressed() {
         // Back only prompts when the container holds one of the two sketch fragments. For any
         // other content, or none, super is never called, so the back press does nothing.
-        d current = k().a(R.id.MainContainer);
-        k();
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+        getSupportFragmentManager();
         if (current instanceof ShapeMaskFragment) {
-            new e(this, 3).a("Are you sure?").b("You want to Reset All Changes ...!").c("No").d("Yes").a(true).a(new e.a_2() {
+            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(e dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     dialog.cancel();
                 }
-            }).b(new e.a_2() {
+            }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(e dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     // On "Yes" this activity finishes and MainActivity opens.
                     // overridePendingTransition comes right after startActivity so the slide
                     // animation applies to this switch.
@@ -64,14 +64,14 @@ public class ShapeFrameActivity extends c {
         } else if (current instanceof FilterFragment) {
             // This is the same confirmation as above, shown while FilterFragment is in the
             // container.
-            new e(this, 3).a("Are you sure?").b("You want to Reset All Changes ...!").c("No").d("Yes").a(true).a(new e.a_2() {
+            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(e dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     dialog.cancel();
                 }
-            }).b(new e.a_2() {
+            }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(e dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     ShapeFrameActivity.this.finish();
                     ShapeFrameActivity shapeFrameActivity = ShapeFrameActivity.this;
                     shapeFrameActivity.startActivity(new Intent(shapeFrameActivity, MainActivity.class));

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +27,8 @@ import jp.co.cyberagent.android.gpuimage.a.bl;
 import truename.sketch.pencilsketch.MaskableFrameLayout.MaskableFrameLayout;
 import truename.sketch.pencilsketch.PhotoFrame.PhotoFrameCounter;
 import truename.sketch.pencilsketch.R;
-import truename.sketch.pencilsketch.common.AppCatalog;
-import truename.sketch.pencilsketch.common.ImageHolder;
+import truename.sketch.pencilsketch.utils.AppCatalog;
+import truename.sketch.pencilsketch.utils.ImageHolder;
 import truename.sketch.pencilsketch.common.ShapePreferences;
 import truename.sketch.pencilsketch.model.FilterThumbnail;
 
@@ -36,7 +36,7 @@ import truename.sketch.pencilsketch.model.FilterThumbnail;
  * First step of the shape flow. It shows loadedBitmap clipped by the chosen shape mask and hands a
  * snapshot of the result to FilterFragment.
  */
-public class ShapeMaskFragment extends d implements View.OnClickListener {
+public class ShapeMaskFragment extends Fragment implements View.OnClickListener {
     /**
      * Statics let the static showLoading and applyMask reach these views. Each inflate points them
      * at the newest fragment.
@@ -111,12 +111,12 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
      * Lists shapeIcons. Position i selects shapeMasks entry i, so both lists must keep the same
      * order and length.
      */
-    public class ShapeAdapter extends RecyclerView.a_2 {
+    public class ShapeAdapter extends RecyclerView.Adapter {
         private Context context;
         ShapePreferences maskLoader;
         ArrayList<FilterThumbnail> shapes;
 
-        public class ShapeViewHolder extends RecyclerView.x {
+        public class ShapeViewHolder extends RecyclerView.ViewHolder {
             ImageView iconView;
 
             public ShapeViewHolder(View view) {
@@ -126,12 +126,12 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup viewGroup, int i) {
-            return createViewHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return newViewHolder(viewGroup, i);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             bindViewHolder((ShapeViewHolder) holder, i);
         }
 
@@ -141,7 +141,7 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
             this.maskLoader = new ShapePreferences(context);
         }
 
-        public ShapeViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+        public ShapeViewHolder newViewHolder(ViewGroup viewGroup, int i) {
             return new ShapeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.preview_list_item1, viewGroup, false));
         }
 
@@ -169,7 +169,7 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.shapes.size();
         }
     }
@@ -178,12 +178,12 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
     int selectedIndex = 0;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.shape_fragment_main, viewGroup, false);
         try {
             // This must be set before initViews, because ApplyMaskTask calls showLoading, which
             // builds its dialog from appContext.
-            appContext = m();
+            appContext = getActivity();
             initViews(inflate);
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +196,7 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
         this.maskContainer = (RelativeLayout) view.findViewById(R.id.RL_MainMask);
         this.maskContainer.setDrawingCacheEnabled(true);
         this.maskContainer.buildDrawingCache();
-        Display defaultDisplay = m().getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         this.screenWidth = defaultDisplay.getWidth();
         this.screenHeight = defaultDisplay.getHeight();
         // The container is a square, screen width on each side.
@@ -207,7 +207,7 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
         croppedImage = (ImageView) view.findViewById(R.id.imgCroppdImage);
         this.shapeList = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
         initButtons(view);
-        this.maskLoader = new ShapePreferences(m());
+        this.maskLoader = new ShapePreferences(getActivity());
         // gpuImageView, the image views and maskLoader must be assigned before execute().
         // onPreExecute runs at once and uses gpuImageView, and finishMask later uses maskLoader
         // and the views.
@@ -218,10 +218,10 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
 
     private void setupShapeList() {
         // 0 lays the shape row out horizontally.
-        this.shapeList.setLayoutManager(new LinearLayoutManager(m(), 0, false));
-        this.maskRepository = new AppCatalog(m());
+        this.shapeList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.maskRepository = new AppCatalog(getActivity());
         try {
-            this.shapeList.setAdapter(new ShapeAdapter(m(), AppCatalog.shapeIcons));
+            this.shapeList.setAdapter(new ShapeAdapter(getActivity(), AppCatalog.shapeIcons));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
 
     public void initButtons(View view) {
         this.saveButton = (ImageView) view.findViewById(R.id.imgButtonImage);
-        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf"));
+        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
         this.saveButton.setOnClickListener(this);
     }
 
@@ -254,7 +254,7 @@ public class ShapeMaskFragment extends d implements View.OnClickListener {
             // sourceBitmap must be set before FilterFragment is created, because its view setup
             // passes it to its GPU view.
             ImageHolder.sourceBitmap = Bitmap.createBitmap(this.maskContainer.getDrawingCache());
-            o().a().a(R.id.MainContainer, new FilterFragment()).b();
+            getFragmentManager().beginTransaction().replace(R.id.MainContainer, new FilterFragment()).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

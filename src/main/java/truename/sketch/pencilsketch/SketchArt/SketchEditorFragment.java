@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -58,7 +58,7 @@ import truename.sketch.pencilsketch.SketchArt.adapters.NaturalAdapter;
 import truename.sketch.pencilsketch.SketchArt.adapters.TextureAdapter;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
 import truename.sketch.pencilsketch.activities.MainActivity;
-import truename.sketch.pencilsketch.common.ImageHolder;
+import truename.sketch.pencilsketch.utils.ImageHolder;
 import truename.sketch.pencilsketch.filters.FilterAdjuster;
 
 /**
@@ -66,7 +66,7 @@ import truename.sketch.pencilsketch.filters.FilterAdjuster;
  * chain, with panels for each option, and saves the result. The views and context are static so
  * the static goBack() can reach them. They always refer to the most recently created instance.
  */
-public class SketchEditorFragment extends d implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class SketchEditorFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static Context appContext;
     private static Animation animation;
     public static LinearLayout fragmentPadding;
@@ -175,11 +175,11 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
     ImageView resetButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.result_fragment, container, false);
         try {
             bindViews(view);
-            screenWidth = m().getWindowManager().getDefaultDisplay().getWidth();
+            screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
             // The drawing area is forced square at the screen width, for example 1080×1080 on a
             // 1080-wide display.
             drawingContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
@@ -187,7 +187,7 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
             // 1,166,400 getPixel and setPixel pairs.
             ImageHolder.resultBitmap = toBinaryBitmap(ImageHolder.loadedBitmap);
             gpuImageView.setImage(ImageHolder.resultBitmap);
-            appContext = m();
+            appContext = getActivity();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -208,7 +208,7 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
         textureList = (HListView) view.findViewById(R.id.texture_list);
         naturalList = (HListView) view.findViewById(R.id.natural_list);
         gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
-        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf"));
+        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
         drawingContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
         drawingContainer.setDrawingCacheEnabled(true);
         drawingContainer.buildDrawingCache();
@@ -248,7 +248,7 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
         contrastFilter = new bh(1.0f);
         contrastOperation = new FilterAdjuster(contrastFilter);
         textureFilter = new bi();
-        textureFilter.a(BitmapFactory.decodeResource(n(), selectedResId));
+        textureFilter.a(BitmapFactory.decodeResource(getResources(), selectedResId));
         PointF center = new PointF();
         center.x = 0.5f;
         center.y = 0.5f;
@@ -294,9 +294,9 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
     }
 
     private void setupFilterLists() {
-        final BlendAdapter blendAdapter = new BlendAdapter(m());
-        final NaturalAdapter naturalAdapter = new NaturalAdapter(m());
-        final TextureAdapter textureAdapter = new TextureAdapter(m());
+        final BlendAdapter blendAdapter = new BlendAdapter(getActivity());
+        final NaturalAdapter naturalAdapter = new NaturalAdapter(getActivity());
+        final TextureAdapter textureAdapter = new TextureAdapter(getActivity());
         blendList.setAdapter(blendAdapter);
         blendList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -306,7 +306,7 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
                     selectedResId = blendResIds[position];
                     // Only blend picks refresh textureBitmap, which MarginFilterTask fades.
                     // Natural and texture picks change only selectedResId.
-                    CropResultActivity.textureBitmap = BitmapFactory.decodeResource(n(), blendResIds[position]);
+                    CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), blendResIds[position]);
                     applyFilters();
                 }
             }
@@ -315,8 +315,8 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
         naturalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if (blendAdapter.getSelectedPosition() != position) {
-                    blendAdapter.setSelectedPosition(position);
+                if (naturalAdapter.getSelectedPosition() != position) {
+                    naturalAdapter.setSelectedPosition(position);
                     selectedResId = naturalResIds[position];
                     applyFilters();
                 }
@@ -326,8 +326,8 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
         textureList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if (blendAdapter.getSelectedPosition() != position) {
-                    blendAdapter.setSelectedPosition(position);
+                if (textureAdapter.getSelectedPosition() != position) {
+                    textureAdapter.setSelectedPosition(position);
                     selectedResId = textureResIds[position];
                     applyFilters();
                 }
@@ -381,18 +381,18 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
                 break;
             case R.id.imgReset:
                 new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
-                        .a("Are you sure?")
-                        .b("You want to Reset All Changes ...!")
-                        .c("No")
-                        .d("Yes")
-                        .a(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Are you sure?")
+                        .setContentText("You want to Reset All Changes ...!")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
                                 dialog.cancel();
                             }
                         })
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             // Restores intensity 5 and the blank first blend, then rebuilds all
                             // filters. The loading dialog is shown and dismissed on the same
                             // thread.
@@ -548,18 +548,18 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
         switch (currentPanel) {
             case 0:
                 new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
-                        .a("Are you sure?")
-                        .b("You want to Reset All Changes ...!")
-                        .c("No")
-                        .d("Yes")
-                        .a(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Are you sure?")
+                        .setContentText("You want to Reset All Changes ...!")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
                                 dialog.cancel();
                             }
                         })
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
                                 CropResultActivity.activity.finish();
@@ -617,7 +617,7 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
 
     public void showLoadingDialog() {
         // Each call replaces progressDialog, so dismiss calls reach only the most recent dialog.
-        progressDialog = new ProgressDialog(m());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading ...");
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -669,10 +669,10 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
                     progressDialog.dismiss();
                 ImageHolder.sourceBitmap = imageBitmap;
                 CropResultActivity.activity.finish();
-                Intent intent = new Intent(m(), FinalImageActivity.class);
+                Intent intent = new Intent(getActivity(), FinalImageActivity.class);
                 intent.putExtra("FinalURI", rootDir + "/PencilSketch/" + imageName);
-                a(intent);
-                m().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 ContentValues image = new ContentValues();
                 String dateStr = "04/05/2010";
                 SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
@@ -697,7 +697,7 @@ public class SketchEditorFragment extends d implements View.OnClickListener, See
                 // Read after the stream is closed, so it reflects the full write.
                 image.put(MediaStore.Images.Media.SIZE, f.length());
                 image.put("_data", f.getAbsolutePath());
-                m().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
                 SAVED_FILE_PATH = f.getPath().toString();
             } catch (NullPointerException ex) {
                 return null;

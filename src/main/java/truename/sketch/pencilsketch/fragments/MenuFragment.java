@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.f.a.d;
-import androidx.f.a.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import truename.sketch.pencilsketch.AdManager;
 import truename.sketch.pencilsketch.R;
@@ -21,21 +21,21 @@ import truename.sketch.pencilsketch.activities.Splash;
  * Home menu. Three tiles open the image picker with a target code, two tiles replace MainContainer
  * with a grid, and one tile leaves for GalleryView.
  */
-public class MenuFragment extends d implements   View.OnClickListener {
+public class MenuFragment extends Fragment implements   View.OnClickListener {
     ImageView  sketchButton,blendButton,shapeButton,colorButton,photoButton,myWorkButton;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_main1, container, false);
         LinearLayout adContaner= (LinearLayout)inflate.findViewById(R.id.ad_view);
         // The native banner is requested on both branches. An interstitial is loaded only when the
         // shared manager had to be created here.
         if(Splash.adManager!=null){
-            Splash.adManager.loadNativeBanner(m(),adContaner);
+            Splash.adManager.loadNativeBanner(getActivity(),adContaner);
         }
         else
         {
-            Splash.adManager = new AdManager(m());
-            Splash.adManager.loadNativeBanner(m(),adContaner);
+            Splash.adManager = new AdManager(getActivity());
+            Splash.adManager.loadNativeBanner(getActivity(),adContaner);
             Splash.adManager.loadInterstitial();
         }
         bindViews(inflate);
@@ -61,7 +61,7 @@ public class MenuFragment extends d implements   View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        i FM = o();
+        FragmentManager FM = getFragmentManager();
         switch (v.getId()){
             case R.id.ic_sketch:
             {
@@ -77,7 +77,7 @@ public class MenuFragment extends d implements   View.OnClickListener {
                     Splash.adManager.showInterstitial();
                 }
                 else{
-                    Splash.adManager = new AdManager(m());
+                    Splash.adManager = new AdManager(getActivity());
                     Splash.adManager.loadInterstitial();
                 }
             }
@@ -86,7 +86,7 @@ public class MenuFragment extends d implements   View.OnClickListener {
             {
                 // Shape and photo do not use the picker; they open a grid fragment in
                 // MainContainer.
-                FM.a().a(R.id.MainContainer, new ShapeGridFragment()).a((String) null).b();
+                FM.beginTransaction().replace(R.id.MainContainer, new ShapeGridFragment()).addToBackStack(null).commit();
             }
             break;
             case R.id.ic_blenmd:
@@ -98,7 +98,7 @@ public class MenuFragment extends d implements   View.OnClickListener {
                     Splash.adManager.showInterstitial();
                 }
                 else{
-                    Splash.adManager = new AdManager(m());
+                    Splash.adManager = new AdManager(getActivity());
                     Splash.adManager.loadInterstitial();
                 }
             }
@@ -112,14 +112,14 @@ public class MenuFragment extends d implements   View.OnClickListener {
                     Splash.adManager.showInterstitial();
                 }
                 else{
-                    Splash.adManager = new AdManager(m());
+                    Splash.adManager = new AdManager(getActivity());
                     Splash.adManager.loadInterstitial();
                 }
             }
             break;
             case R.id.ic_photo:
             {
-                FM.a().a(R.id.MainContainer, new SketchGridFragment()).a((String) null).b();
+                FM.beginTransaction().replace(R.id.MainContainer, new SketchGridFragment()).addToBackStack(null).commit();
             }
                 break;
             case R.id.mywork:
@@ -127,7 +127,7 @@ public class MenuFragment extends d implements   View.OnClickListener {
                 // MainActivity.instance must be set by this point. The activity is finished before
                 // GalleryView is started from this fragment.
                 MainActivity.instance.finish();
-                a(new Intent(m(), GalleryView.class));
+                startActivity(new Intent(getActivity(), GalleryView.class));
             }
                             break;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,17 +15,17 @@ import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.Splash;
 import truename.sketch.pencilsketch.AdManager;
 import truename.sketch.pencilsketch.ads.ShapeGridAdapter;
-import truename.sketch.pencilsketch.state.AppCatalog;
+import truename.sketch.pencilsketch.utils.AppCatalog;
 
 /**
- * Same as the sketch grid, but it lists AppCatalog.shapeEntries through ShapeGridAdapter.
+ * Same as the sketch grid, but it lists AppCatalog.shapeIcons through ShapeGridAdapter.
  */
-public class ShapeGridFragment extends d {
+public class ShapeGridFragment extends Fragment {
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
     AppCatalog helper;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_frame, container, false);
         try {
             bindViews(inflate);
@@ -38,7 +38,7 @@ public class ShapeGridFragment extends d {
             Splash.adManager.showInterstitial();
         }
         else{
-            Splash.adManager = new AdManager(m());
+            Splash.adManager = new AdManager(getActivity());
             Splash.adManager.loadInterstitial();
         }
         return inflate;
@@ -46,18 +46,18 @@ public class ShapeGridFragment extends d {
 
     private void bindViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
-        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf"));
+        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
         // The header font is set first. If the asset fails, the caller's catch swallows the
         // exception and the grid is never set up.
         setupGrid();
     }
     private void setupGrid() {
-        layoutManager = new GridLayoutManager(m(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(this.layoutManager);
-        helper = new AppCatalog(m());
+        helper = new AppCatalog(getActivity());
         try {
             // Exceptions from building the adapter are ignored, which leaves the grid empty.
-            recyclerView.setAdapter(new ShapeGridAdapter(m(), AppCatalog.shapeEntries));
+            recyclerView.setAdapter(new ShapeGridAdapter(getActivity(), AppCatalog.shapeIcons));
         } catch (Exception e) {
         }
     }

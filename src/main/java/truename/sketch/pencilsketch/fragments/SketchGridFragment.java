@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,18 +15,18 @@ import truename.sketch.pencilsketch.AdManager;
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.Splash;
 import truename.sketch.pencilsketch.ads.AppGridAdapter;
-import truename.sketch.pencilsketch.state.AppCatalog;
+import truename.sketch.pencilsketch.utils.AppCatalog;
 
 /**
- * Shows AppCatalog.appEntries in a three-column grid. Each time the view is created it also shows
+ * Shows AppCatalog.frames in a three-column grid. Each time the view is created it also shows
  * the shared interstitial, or creates the manager if it does not exist yet.
  */
-public class SketchGridFragment extends d {
+public class SketchGridFragment extends Fragment {
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
     AppCatalog helper;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_frame, container, false);
         try {
 
@@ -39,7 +39,7 @@ public class SketchGridFragment extends d {
         if (Splash.adManager != null) {
             Splash.adManager.showInterstitial();
         } else {
-            Splash.adManager = new AdManager(m());
+            Splash.adManager = new AdManager(getActivity());
             Splash.adManager.loadInterstitial();
         }
 
@@ -48,19 +48,19 @@ public class SketchGridFragment extends d {
 
     private void bindViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
-        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(m().getAssets(), "fonts/the unseen.ttf"));
+        ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
         // The grid is set up after the header font. If the font asset fails to load, the exception
         // reaches the caller's catch and the grid is left without a layout manager or adapter.
         setupGrid();
     }
 
     private void setupGrid() {
-        layoutManager = new GridLayoutManager(m(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(this.layoutManager);
-        helper = new AppCatalog(m());
+        helper = new AppCatalog(getActivity());
         try {
             // A failing adapter constructor is swallowed, and the grid stays empty.
-            recyclerView.setAdapter(new AppGridAdapter(m(), AppCatalog.appEntries));
+            recyclerView.setAdapter(new AppGridAdapter(getActivity(), AppCatalog.frames));
         } catch (Exception e) {
         }
     }

@@ -9,24 +9,25 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.b.a.a.k;
-import com.b.a.a.n;
-import com.b.a.e;
-import com.b.a.j;
-import com.b.a.l;
-import com.b.a.m;
-import com.b.a.o;
-import com.b.a.p;
-import com.b.a.s;
-import com.b.a.t;
-import com.b.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import truename.sketch.pencilsketch.ads.AdSetup;
 import truename.sketch.pencilsketch.state.AmidPreferences;
-import truename.sketch.pencilsketch.state.ImageHolder;
+import truename.sketch.pencilsketch.utils.ImageHolder;
 
 /**
  * Started service. On create it makes one request, stores AppMaster rows and then
@@ -36,12 +37,12 @@ public class DownloadService extends Service {
     AmidPreferences amidStore;
     AdSetup dbHelper;
     SQLiteDatabase database;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     JSONObject responseJson;
     public String successFlag = "1";
     String appDataStatus;
     String trendingStatus;
-    k request;
+    JsonObjectRequest request;
     JSONArray appMasterArray;
     JSONArray trendingArray;
     static public String appMasterKey="";
@@ -52,7 +53,7 @@ public class DownloadService extends Service {
         Log.e("Service", "Created");
         this.amidStore = new AmidPreferences(this);
         this.dbHelper = new AdSetup(this);
-        this.requestQueue = n.a(this);
+        this.requestQueue = Volley.newRequestQueue(this);
         requestAppData();
     }
 
@@ -82,9 +83,9 @@ public class DownloadService extends Service {
         Uri.Builder buildUpon = Uri.parse(uRL).buildUpon();
         Log.e("URl ",uRL);
 
-        this.request = new k(0, buildUpon.toString(), null, new p.b_2<JSONObject>() {
+        this.request = new JsonObjectRequest(0, buildUpon.toString(), null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject jSONObject) {
+            public void onResponse(JSONObject jSONObject) {
                 // Both status keys must be present, because getString throws on a missing key and
                 // then loadMaster is never reached.
                 try {
@@ -97,23 +98,23 @@ public class DownloadService extends Service {
                     exception.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u uVar) {
+            public void onErrorResponse(VolleyError uVar) {
                 // Error types are told apart but none of them is acted upon.
-                if (uVar instanceof j) {
-                } else if (uVar instanceof s) {
-                } else if (uVar instanceof com.b.a.a_2) {
-                } else if (uVar instanceof m) {
-                } else if (uVar instanceof l) {
+                if (uVar instanceof TimeoutError) {
+                } else if (uVar instanceof NoConnectionError) {
+                } else if (uVar instanceof AuthFailureError) {
+                } else if (uVar instanceof ServerError) {
+                } else if (uVar instanceof NetworkError) {
 
-                } else if (uVar instanceof t) {
+                } else if (uVar instanceof ParseError) {
                 }
             }
         });
-        this.request.a(new e(30000, 1, 1.0f));
-        this.request.a((Object) "MY_TAG");
-        this.requestQueue.a(this.request);
+        this.request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        this.request.setTag((Object) "MY_TAG");
+        this.requestQueue.add(this.request);
     }
 
     // Stores AppMaster first, then TodayTrandingMaster, and stops the service when done.
