@@ -48,12 +48,11 @@ public final class AppFlow {
     /** Answers the picker with the photo and runs the crop screen it opens; returns the crop request. */
     public static Intent pickAndCrop(MainActivity main, File photo) {
         ShadowActivity shadow = shadowOf(main);
-        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        Activity cropper = Robolectric.buildActivity(classOf(crop.intent), crop.intent).setup().get();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        return crop.intent;
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadow.getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(classOf(crop), crop).setup().get();
+        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return crop;
     }
 
     /** Starts the activity that the given one started last. */

@@ -1,0 +1,61 @@
+package truename.sketch.pencilsketch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+import truename.sketch.pencilsketch.SketchArt.activities.CropResultActivity;
+import truename.sketch.pencilsketch.activities.FinalImageActivity;
+import truename.sketch.pencilsketch.activities.MainActivity;
+import truename.sketch.pencilsketch.utils.ImageHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class PencilSketchTest {
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LegacyMediaStore.install();
+    }
+
+    @Test
+    public void sketchTileThresholdsThePhotoAndSavesAJpeg() throws Exception {
+        MainActivity main = AppFlow.startMain();
+        File photo = AppFlow.photo(main, 200, 200);
+        main.findViewById(R.id.ic_sketch).performClick();
+        AppFlow.pickAndCrop(main, photo);
+        CropResultActivity editor = AppFlow.next(main);
+        AppFlow.idle();
+        Bitmap sketch = ImageHolder.resultBitmap;
+        assertEquals(Color.BLACK, sketch.getPixel(10, 100));
+        assertEquals(Color.WHITE, sketch.getPixel(190, 100));
+        AppFlow.saveScreen(editor, "pencil");
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        AppFlow.idle();
+        FinalImageActivity done = AppFlow.next(editor);
+        String path = done.getIntent().getStringExtra("FinalURI");
+        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "PencilSketch").getPath()));
+        assertEquals("image/jpeg", decodeType(path));
+        assertEquals(path, LegacyMediaStore.rows.get(0).getAsString("_data"));
+        AppFlow.saveScreen(done, "final");
+    }
+
+    static String decodeType(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outMimeType;
+    }
+}
