@@ -1,26 +1,16 @@
 package truename.sketch.pencilsketch.SketchArt.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import truename.sketch.pencilsketch.R;
-
 /**
- * HListView adapter over a fixed list of drawables. The selected item has a coloured background;
- * position 0 (the blank entry) starts selected.
+ * HListView adapter over a fixed list of drawables; position 0 (the blank entry) starts selected.
  */
-public abstract class DrawableListAdapter extends BaseAdapter {
-    private Context context;
+public abstract class DrawableListAdapter extends SelectableListAdapter {
     private int[] resIds;
-    private int selectedPosition = 0;
 
     public DrawableListAdapter(Context context, int[] resIds) {
-        this.context = context;
+        super(context);
         this.resIds = resIds;
     }
 
@@ -30,30 +20,7 @@ public abstract class DrawableListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
-        return resIds[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(R.layout.preview_list_item1, parent, false);
-        ((ImageView) convertView.findViewById(R.id.AddIcon)).setImageResource(resIds[position]);
-        convertView.setBackgroundColor(position == selectedPosition ? Color.rgb(255, 152, 0) : Color.TRANSPARENT);
-        return convertView;
-    }
-
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
-        notifyDataSetChanged();
+    protected void showItem(ImageView icon, int position) {
+        icon.setImageResource(resIds[position]);
     }
 }
