@@ -1,0 +1,78 @@
+package truename.sketch.pencilsketch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.ax;
+import jp.co.cyberagent.android.gpuimage.a.bw;
+import truename.sketch.pencilsketch.BlendSketch.BlendFragment2;
+import truename.sketch.pencilsketch.BlendSketch.Main2Activity;
+import truename.sketch.pencilsketch.activities.FinalImageActivity;
+import truename.sketch.pencilsketch.activities.MainActivity;
+import truename.sketch.pencilsketch.utils.ImageHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlendSketchTest {
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LegacyMediaStore.install();
+        BlendFragment2.currentBlend = "ColorBlend";
+    }
+
+    @Test
+    public void blendTileFadesBlendsAndSavesAJpeg() throws Exception {
+        MainActivity main = AppFlow.startMain();
+        main.findViewById(R.id.ic_blenmd).performClick();
+        AppFlow.pickAndCrop(main, AppFlow.photo(main, 200, 200));
+        Main2Activity editor = AppFlow.next(main);
+        AppFlow.idle();
+        ImageView shown = editor.findViewById(R.id.MainImageView);
+        assertSame(ImageHolder.resultBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        editor.findViewById(R.id.imgOpacity2).performClick();
+        assertEquals(128, shown.getImageAlpha());
+        AppFlow.saveScreen(editor, "blend");
+
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        AppFlow.idle();
+        GPUImageView gpu = editor.findViewById(R.id.MainGPUImageView);
+        RecyclerView thumbs = editor.findViewById(R.id.recyclerView);
+        thumbs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.AddIcon).performClick();
+        assertSame(BlendFragment2.sourceBitmap, ((bw) gpu.filter).bitmap);
+        editor.findViewById(R.id.FL_Multiply).performClick();
+        assertTrue(gpu.filter instanceof ax);
+        SeekBar alpha = editor.findViewById(R.id.seekbar);
+        alpha.setProgress(100);
+        shadowOf(alpha).getOnSeekBarChangeListener().onStopTrackingTouch(alpha);
+        AppFlow.idle();
+        assertEquals(100, Color.alpha(((bw) gpu.filter).bitmap.getPixel(5, 5)));
+        assertEquals(255, Color.alpha(BlendFragment2.sourceBitmap.getPixel(5, 5)));
+        AppFlow.saveScreen(editor, "blend2");
+
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        AppFlow.idle();
+        FinalImageActivity done = AppFlow.next(editor);
+        String path = done.getIntent().getStringExtra("FinalURI");
+        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "PencilSketch").getPath()));
+        assertEquals("image/jpeg", PencilSketchTest.decodeType(path));
+    }
+}

@@ -1,0 +1,58 @@
+package truename.sketch.pencilsketch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.ax;
+import jp.co.cyberagent.android.gpuimage.a.bl;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import truename.sketch.pencilsketch.ColorSketch.BlendSketchActivity;
+import truename.sketch.pencilsketch.activities.FinalImageActivity;
+import truename.sketch.pencilsketch.activities.MainActivity;
+import truename.sketch.pencilsketch.utils.ImageHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColorSketchTest {
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LegacyMediaStore.install();
+    }
+
+    @Test
+    public void colorTileBlendsThePhotoAndSavesAJpeg() throws Exception {
+        MainActivity main = AppFlow.startMain();
+        main.findViewById(R.id.ic_color).performClick();
+        AppFlow.pickAndCrop(main, AppFlow.photo(main, 200, 200));
+        BlendSketchActivity editor = AppFlow.next(main);
+        AppFlow.idle();
+        GPUImageView gpu = editor.findViewById(R.id.MainGPUImageView);
+        editor.findViewById(R.id.FL_Multiply).performClick();
+        List<GPUImageFilter> group = ((GPUImageFilterGroup) gpu.filter).filters;
+        assertEquals(2, group.size());
+        assertTrue(group.get(0) instanceof bl);
+        assertSame(ImageHolder.displayBitmap, ((ax) group.get(1)).bitmap);
+        AppFlow.saveScreen(editor, "color");
+
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        AppFlow.idle();
+        FinalImageActivity done = AppFlow.next(editor);
+        String path = done.getIntent().getStringExtra("FinalURI");
+        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "PencilSketch").getPath()));
+        assertEquals("image/jpeg", PencilSketchTest.decodeType(path));
+    }
+}

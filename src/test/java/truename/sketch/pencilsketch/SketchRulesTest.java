@@ -1,0 +1,92 @@
+package truename.sketch.pencilsketch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.bw;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import truename.sketch.pencilsketch.SketchArt.SketchEditorFragment;
+import truename.sketch.pencilsketch.SketchArt.activities.CropResultActivity;
+import truename.sketch.pencilsketch.utils.ImageHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class SketchRulesTest {
+    private CropResultActivity editor;
+
+    @Before
+    public void openEditor() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Bitmap photo = Bitmap.createBitmap(3, 1, Bitmap.Config.ARGB_8888);
+        photo.setPixel(0, 0, Color.rgb(101, 101, 101));
+        photo.setPixel(1, 0, Color.rgb(102, 102, 102));
+        photo.setPixel(2, 0, Color.argb(200, 250, 250, 250));
+        ImageHolder.loadedBitmap = photo;
+        editor = Robolectric.buildActivity(CropResultActivity.class).setup().get();
+    }
+
+    @Test
+    public void thresholdCutsAtLuma100AndKeepsAlpha() {
+        Bitmap sketch = ImageHolder.resultBitmap;
+        assertEquals(Color.BLACK, sketch.getPixel(0, 0));
+        assertEquals(Color.WHITE, sketch.getPixel(1, 0));
+        assertEquals(Color.argb(200, 255, 255, 255), sketch.getPixel(2, 0));
+    }
+
+    @Test
+    public void naturalAndTextureListsKeepTheirOwnPicks() {
+        tap(R.id.natural_list, 3);
+        assertTrue(texture().sameAs(decode(R.drawable.n3)));
+        tap(R.id.texture_list, 3);
+        assertTrue(texture().sameAs(decode(R.drawable.sm3)));
+        assertTrue(marked(R.id.natural_list, 3) && marked(R.id.texture_list, 3));
+        assertTrue(marked(R.id.blend_List, 0) && !marked(R.id.blend_List, 3));
+    }
+
+    @Test
+    public void marginSliderFadesTheBlendTexture() {
+        tap(R.id.blend_List, 2);
+        SeekBar margin = editor.findViewById(R.id.seekBarMargin);
+        margin.setProgress(128);
+        ((SketchEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.MainContainer)).onStopTrackingTouch(margin);
+        AppFlow.idle();
+        assertEquals(128, Color.alpha(texture().getPixel(0, 0)));
+    }
+
+    private View item(int list, int position) {
+        return ((ViewGroup) ((ViewGroup) editor.findViewById(list)).getChildAt(0)).getChildAt(position);
+    }
+
+    private void tap(int list, int position) {
+        item(list, position).performClick();
+        AppFlow.idle();
+    }
+
+    private boolean marked(int list, int position) {
+        return ((ColorDrawable) item(list, position).getBackground()).getColor() != Color.TRANSPARENT;
+    }
+
+    private Bitmap texture() {
+        GPUImageView view = editor.findViewById(R.id.MainGPUImageView);
+        return ((bw) ((GPUImageFilterGroup) view.filter).filters.get(1)).bitmap;
+    }
+
+    private Bitmap decode(int drawable) {
+        return BitmapFactory.decodeResource(editor.getResources(), drawable);
+    }
+}
