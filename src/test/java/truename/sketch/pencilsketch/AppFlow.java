@@ -1,13 +1,17 @@
 package truename.sketch.pencilsketch;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import truename.sketch.pencilsketch.activities.FinalImageActivity;
 import truename.sketch.pencilsketch.activities.MainActivity;
 
 /** Drives the app the way a person does: the picker, the crop screen and the screen it leads to. */
@@ -60,6 +65,20 @@ public final class AppFlow {
     public static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return (T) Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    }
+
+    /** Taps Save; checks that a JPEG was written under the folder and that FinalImageActivity shows it. */
+    public static FinalImageActivity saveJpeg(Activity editor, String folder) {
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        idle();
+        FinalImageActivity done = next(editor);
+        String path = done.getIntent().getStringExtra("FinalURI");
+        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), folder).getPath()));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        assertEquals("image/jpeg", options.outMimeType);
+        return done;
     }
 
     @SuppressWarnings("unchecked")

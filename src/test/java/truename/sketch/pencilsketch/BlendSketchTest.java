@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -19,14 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.a.ax;
 import jp.co.cyberagent.android.gpuimage.a.bw;
 import truename.sketch.pencilsketch.BlendSketch.BlendFragment2;
 import truename.sketch.pencilsketch.BlendSketch.Main2Activity;
-import truename.sketch.pencilsketch.activities.FinalImageActivity;
 import truename.sketch.pencilsketch.activities.MainActivity;
 import truename.sketch.pencilsketch.utils.ImageHolder;
 
@@ -68,11 +64,6 @@ public class BlendSketchTest {
         assertEquals(255, Color.alpha(BlendFragment2.sourceBitmap.getPixel(5, 5)));
         AppFlow.saveScreen(editor, "blend2");
 
-        editor.findViewById(R.id.imgButtonImage).performClick();
-        AppFlow.idle();
-        FinalImageActivity done = AppFlow.next(editor);
-        String path = done.getIntent().getStringExtra("FinalURI");
-        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "PencilSketch").getPath()));
-        assertEquals("image/jpeg", PencilSketchTest.decodeType(path));
+        AppFlow.saveJpeg(editor, "PencilSketch");
     }
 }

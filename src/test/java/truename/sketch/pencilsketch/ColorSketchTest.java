@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -21,7 +18,6 @@ import jp.co.cyberagent.android.gpuimage.a.bl;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import truename.sketch.pencilsketch.ColorSketch.BlendSketchActivity;
-import truename.sketch.pencilsketch.activities.FinalImageActivity;
 import truename.sketch.pencilsketch.activities.MainActivity;
 import truename.sketch.pencilsketch.utils.ImageHolder;
 
@@ -48,11 +44,6 @@ public class ColorSketchTest {
         assertSame(ImageHolder.displayBitmap, ((ax) group.get(1)).bitmap);
         AppFlow.saveScreen(editor, "color");
 
-        editor.findViewById(R.id.imgButtonImage).performClick();
-        AppFlow.idle();
-        FinalImageActivity done = AppFlow.next(editor);
-        String path = done.getIntent().getStringExtra("FinalURI");
-        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "PencilSketch").getPath()));
-        assertEquals("image/jpeg", PencilSketchTest.decodeType(path));
+        AppFlow.saveJpeg(editor, "PencilSketch");
     }
 }

@@ -1,13 +1,9 @@
 package truename.sketch.pencilsketch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,20 +38,9 @@ public class PencilSketchTest {
         assertEquals(Color.BLACK, sketch.getPixel(10, 100));
         assertEquals(Color.WHITE, sketch.getPixel(190, 100));
         AppFlow.saveScreen(editor, "pencil");
-        editor.findViewById(R.id.imgButtonImage).performClick();
-        AppFlow.idle();
-        FinalImageActivity done = AppFlow.next(editor);
+        FinalImageActivity done = AppFlow.saveJpeg(editor, "PencilSketch");
         String path = done.getIntent().getStringExtra("FinalURI");
-        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "PencilSketch").getPath()));
-        assertEquals("image/jpeg", decodeType(path));
         assertEquals(path, LegacyMediaStore.rows.get(0).getAsString("_data"));
         AppFlow.saveScreen(done, "final");
-    }
-
-    static String decodeType(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return options.outMimeType;
     }
 }

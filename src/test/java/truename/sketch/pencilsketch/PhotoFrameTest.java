@@ -2,7 +2,6 @@ package truename.sketch.pencilsketch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,14 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.a.bt;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import truename.sketch.pencilsketch.PhotoFrame.PhotoFrameActivity;
-import truename.sketch.pencilsketch.activities.FinalImageActivity;
 import truename.sketch.pencilsketch.activities.MainActivity;
 import truename.sketch.pencilsketch.utils.AppPreferences;
 
@@ -77,12 +73,7 @@ public class PhotoFrameTest {
         assertArrayEquals(raw(editor, R.raw.curve1), curve(gpu));
         AppFlow.saveScreen(editor, "frame_filter");
 
-        editor.findViewById(R.id.imgButtonImage).performClick();
-        AppFlow.idle();
-        FinalImageActivity done = AppFlow.next(editor);
-        String path = done.getIntent().getStringExtra("FinalURI");
-        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "MPhotoArtist").getPath()));
-        assertEquals("image/jpeg", PencilSketchTest.decodeType(path));
+        AppFlow.saveJpeg(editor, "MPhotoArtist");
     }
 
     static void tap(Activity activity, int list, int position) {

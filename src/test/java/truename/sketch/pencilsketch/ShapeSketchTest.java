@@ -2,12 +2,10 @@ package truename.sketch.pencilsketch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,11 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import truename.sketch.pencilsketch.ShapeSketch.ShapeFrameActivity;
-import truename.sketch.pencilsketch.activities.FinalImageActivity;
 import truename.sketch.pencilsketch.activities.MainActivity;
 import truename.sketch.pencilsketch.common.ShapePreferences;
 
@@ -62,12 +57,7 @@ public class ShapeSketchTest {
         assertArrayEquals(PhotoFrameTest.raw(editor, R.raw.curve4), PhotoFrameTest.curve(gpu));
         AppFlow.saveScreen(editor, "shape_filter");
 
-        editor.findViewById(R.id.imgButtonImage).performClick();
-        AppFlow.idle();
-        FinalImageActivity done = AppFlow.next(editor);
-        String path = done.getIntent().getStringExtra("FinalURI");
-        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "PencilSketch").getPath()));
-        assertEquals("image/jpeg", PencilSketchTest.decodeType(path));
+        AppFlow.saveJpeg(editor, "PencilSketch");
     }
 
     static Bitmap drawn(View view) {
