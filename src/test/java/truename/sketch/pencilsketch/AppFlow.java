@@ -60,6 +60,16 @@ public final class AppFlow {
         return crop;
     }
 
+    /** From a fresh menu: taps the tile, answers the picker with a photo, crops it and opens the editor. */
+    public static <T extends Activity> T openEditor(int tile) throws IOException {
+        MainActivity main = startMain();
+        main.findViewById(tile).performClick();
+        pickAndCrop(main, photo(main, 200, 200));
+        T editor = next(main);
+        idle();
+        return editor;
+    }
+
     /** Starts the activity that the given one started last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {

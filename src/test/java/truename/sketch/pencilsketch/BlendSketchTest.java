@@ -23,7 +23,6 @@ import jp.co.cyberagent.android.gpuimage.a.ax;
 import jp.co.cyberagent.android.gpuimage.a.bw;
 import truename.sketch.pencilsketch.BlendSketch.BlendFragment2;
 import truename.sketch.pencilsketch.BlendSketch.Main2Activity;
-import truename.sketch.pencilsketch.activities.MainActivity;
 import truename.sketch.pencilsketch.utils.ImageHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +36,7 @@ public class BlendSketchTest {
 
     @Test
     public void blendTileFadesBlendsAndSavesAJpeg() throws Exception {
-        MainActivity main = AppFlow.startMain();
-        main.findViewById(R.id.ic_blenmd).performClick();
-        AppFlow.pickAndCrop(main, AppFlow.photo(main, 200, 200));
-        Main2Activity editor = AppFlow.next(main);
-        AppFlow.idle();
+        Main2Activity editor = AppFlow.openEditor(R.id.ic_blenmd);
         ImageView shown = editor.findViewById(R.id.MainImageView);
         assertSame(ImageHolder.resultBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         editor.findViewById(R.id.imgOpacity2).performClick();

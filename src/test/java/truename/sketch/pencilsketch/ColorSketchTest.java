@@ -18,7 +18,6 @@ import jp.co.cyberagent.android.gpuimage.a.bl;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import truename.sketch.pencilsketch.ColorSketch.BlendSketchActivity;
-import truename.sketch.pencilsketch.activities.MainActivity;
 import truename.sketch.pencilsketch.utils.ImageHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +30,7 @@ public class ColorSketchTest {
 
     @Test
     public void colorTileBlendsThePhotoAndSavesAJpeg() throws Exception {
-        MainActivity main = AppFlow.startMain();
-        main.findViewById(R.id.ic_color).performClick();
-        AppFlow.pickAndCrop(main, AppFlow.photo(main, 200, 200));
-        BlendSketchActivity editor = AppFlow.next(main);
-        AppFlow.idle();
+        BlendSketchActivity editor = AppFlow.openEditor(R.id.ic_color);
         GPUImageView gpu = editor.findViewById(R.id.MainGPUImageView);
         editor.findViewById(R.id.FL_Multiply).performClick();
         List<GPUImageFilter> group = ((GPUImageFilterGroup) gpu.filter).filters;

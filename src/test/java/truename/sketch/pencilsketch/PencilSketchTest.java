@@ -11,11 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-
 import truename.sketch.pencilsketch.SketchArt.activities.CropResultActivity;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
-import truename.sketch.pencilsketch.activities.MainActivity;
 import truename.sketch.pencilsketch.utils.ImageHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +25,7 @@ public class PencilSketchTest {
 
     @Test
     public void sketchTileThresholdsThePhotoAndSavesAJpeg() throws Exception {
-        MainActivity main = AppFlow.startMain();
-        File photo = AppFlow.photo(main, 200, 200);
-        main.findViewById(R.id.ic_sketch).performClick();
-        AppFlow.pickAndCrop(main, photo);
-        CropResultActivity editor = AppFlow.next(main);
-        AppFlow.idle();
+        CropResultActivity editor = AppFlow.openEditor(R.id.ic_sketch);
         Bitmap sketch = ImageHolder.resultBitmap;
         assertEquals(Color.BLACK, sketch.getPixel(10, 100));
         assertEquals(Color.WHITE, sketch.getPixel(190, 100));
