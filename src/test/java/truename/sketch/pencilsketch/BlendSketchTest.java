@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.ar;
 import jp.co.cyberagent.android.gpuimage.a.ax;
 import jp.co.cyberagent.android.gpuimage.a.bw;
 import truename.sketch.pencilsketch.BlendSketch.BlendFragment2;
@@ -49,6 +50,9 @@ public class BlendSketchTest {
         RecyclerView thumbs = editor.findViewById(R.id.recyclerView);
         thumbs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.AddIcon).performClick();
         assertSame(BlendFragment2.sourceBitmap, ((bw) gpu.filter).bitmap);
+        editor.findViewById(R.id.FL_Linear_Dodge).performClick();
+        assertTrue(gpu.filter instanceof ar);
+        assertSame(BlendFragment2.sourceBitmap, ((bw) gpu.filter).bitmap);
         editor.findViewById(R.id.FL_Multiply).performClick();
         assertTrue(gpu.filter instanceof ax);
         SeekBar alpha = editor.findViewById(R.id.seekbar);
@@ -57,6 +61,9 @@ public class BlendSketchTest {
         AppFlow.idle();
         assertEquals(100, Color.alpha(((bw) gpu.filter).bitmap.getPixel(5, 5)));
         assertEquals(255, Color.alpha(BlendFragment2.sourceBitmap.getPixel(5, 5)));
+        editor.findViewById(R.id.FL_Lighten_Color).performClick();
+        assertTrue(gpu.filter instanceof ar);
+        assertSame(BlendFragment2.sourceBitmap, ((bw) gpu.filter).bitmap);
         AppFlow.saveScreen(editor, "blend2");
 
         AppFlow.saveJpeg(editor, "PencilSketch");

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.a.ar;
 import jp.co.cyberagent.android.gpuimage.a.ax;
 import jp.co.cyberagent.android.gpuimage.a.bl;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -37,6 +38,10 @@ public class ColorSketchTest {
         assertEquals(2, group.size());
         assertTrue(group.get(0) instanceof bl);
         assertSame(ImageHolder.displayBitmap, ((ax) group.get(1)).bitmap);
+        editor.findViewById(R.id.FL_Linear_Dodge).performClick();
+        group = ((GPUImageFilterGroup) gpu.filter).filters;
+        assertTrue(group.get(0) instanceof bl);
+        assertSame(ImageHolder.displayBitmap, ((ar) group.get(1)).bitmap);
         AppFlow.saveScreen(editor, "color");
 
         AppFlow.saveJpeg(editor, "PencilSketch");

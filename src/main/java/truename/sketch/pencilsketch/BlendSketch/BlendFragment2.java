@@ -285,14 +285,15 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
     }
 
     /**
-     * Switches the preview to the named blend, fed with the static sourceBitmap. An unknown name,
-     * including LinearBornBlend, leaves the current filter in place. The filters must already
-     * exist, and they are created only at the end of initHeader.
+     * Switches the preview to the named blend, fed with the static sourceBitmap; LinearBornBlend
+     * is drawn with lightenFilter. An unknown name leaves the current filter in place. The filters
+     * must already exist, and they are created only at the end of initHeader.
      */
     public static void applyBlendFilter(String currentBlend) {
 
         switch (currentBlend) {
             case "LightenBlend":
+            case "LinearBornBlend":
                 lightenFilter.a(sourceBitmap);
                 gpuImageView.setFilter(lightenFilter);
                 break;
@@ -362,8 +363,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
 
     @Override
     public void onClick(View view) {
-        // This counts every click, including save and the Lighten Color tile, which has a listener
-        // but no case below.
+        // This counts every click, save included.
         clickCount++;
 
         switch (view.getId()) {
@@ -398,10 +398,13 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
                 break;
 
             case R.id.FL_Linear_Dodge:
-                // applyBlendFilter has no case for this name, so the click only records the mode.
-                // The visible change waits for the next alpha task.
                 currentBlend = "LinearBornBlend";
                 applyBlendFilter("LinearBornBlend");
+                break;
+
+            case R.id.FL_Lighten_Color:
+                currentBlend = "LightenBlend";
+                applyBlendFilter("LightenBlend");
                 break;
 
             case R.id.FL_Overlay:

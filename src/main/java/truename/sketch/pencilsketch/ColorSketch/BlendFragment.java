@@ -199,7 +199,8 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
         // it; baseFilter always comes first.
         filterGroup = new GPUImageFilterGroup();
         switch (filterName) {
-            case "LightenBlend": {
+            case "LightenBlend":
+            case "LinearBornBlend": {
                 lightenFilter.a(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(lightenFilter);
