@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -67,5 +68,8 @@ public class BlendSketchTest {
         AppFlow.saveScreen(editor, "blend2");
 
         AppFlow.saveJpeg(editor, "PencilSketch");
+        ContentValues row = LegacyMediaStore.rows.get(0);
+        assertEquals("image/jpeg", row.getAsString("mime_type"));
+        assertEquals(System.currentTimeMillis() / 1000, row.getAsLong("date_added"), 60);
     }
 }

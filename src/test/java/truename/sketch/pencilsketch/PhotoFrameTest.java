@@ -71,6 +71,8 @@ public class PhotoFrameTest {
         editor.findViewById(R.id.imgReset).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertArrayEquals(raw(editor, R.raw.curve1), curve(gpu));
+        row.getChildAt(2).performClick();
+        assertArrayEquals(raw(editor, R.raw.curve3), curve(gpu));
         AppFlow.saveScreen(editor, "frame_filter");
 
         AppFlow.saveJpeg(editor, "MPhotoArtist");

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -53,6 +54,10 @@ public class ShapeSketchTest {
         AppFlow.idle();
         GPUImageView gpu = editor.findViewById(R.id.MainGPUImageView);
         ViewGroup row = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.curve_List)).getChildAt(0);
+        row.getChildAt(3).performClick();
+        assertArrayEquals(PhotoFrameTest.raw(editor, R.raw.curve4), PhotoFrameTest.curve(gpu));
+        editor.findViewById(R.id.imgReset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         row.getChildAt(3).performClick();
         assertArrayEquals(PhotoFrameTest.raw(editor, R.raw.curve4), PhotoFrameTest.curve(gpu));
         AppFlow.saveScreen(editor, "shape_filter");

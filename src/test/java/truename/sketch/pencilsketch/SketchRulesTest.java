@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.a.bw;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import truename.sketch.pencilsketch.SketchArt.SketchEditorFragment;
 import truename.sketch.pencilsketch.SketchArt.activities.CropResultActivity;
 import truename.sketch.pencilsketch.utils.ImageHolder;
@@ -59,13 +62,32 @@ public class SketchRulesTest {
     }
 
     @Test
-    public void marginSliderFadesTheBlendTexture() {
+    public void marginSliderFadesTheChosenTexture() {
         tap(R.id.blend_List, 2);
         SeekBar margin = editor.findViewById(R.id.seekBarMargin);
         margin.setProgress(128);
-        ((SketchEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.MainContainer)).onStopTrackingTouch(margin);
-        AppFlow.idle();
+        release(margin);
         assertEquals(128, Color.alpha(texture().getPixel(0, 0)));
+        tap(R.id.natural_list, 3);
+        release(margin);
+        Bitmap natural = decode(R.drawable.n3).copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(natural).drawColor(0x80000000, PorterDuff.Mode.DST_IN);
+        assertEquals(natural.getPixel(0, 0), texture().getPixel(0, 0));
+    }
+
+    @Test
+    public void marginSliderLeavesTheVignetteAlone() {
+        editor.findViewById(R.id.LL_Vignette).performClick();
+        GPUImageVignetteFilter vignette = (GPUImageVignetteFilter) ((GPUImageFilterGroup) ((GPUImageView) editor.findViewById(R.id.MainGPUImageView)).filter).filters.get(2);
+        float start = vignette.start;
+        ((SeekBar) editor.findViewById(R.id.seekBarMargin)).setProgress(200);
+        assertEquals(start, vignette.start, 0f);
+        editor.onBackPressed();
+    }
+
+    private void release(SeekBar seekBar) {
+        ((SketchEditorFragment) editor.getSupportFragmentManager().findFragmentById(R.id.MainContainer)).onStopTrackingTouch(seekBar);
+        AppFlow.idle();
     }
 
     private View item(int list, int position) {

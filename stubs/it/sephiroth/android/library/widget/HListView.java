@@ -45,6 +45,10 @@ public class HListView extends AdapterView<ListAdapter> {
         layoutItems();
     }
 
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
     private void layoutItems() {
         row.removeAllViews();
         if (adapter == null) {

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,13 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -634,8 +631,8 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
     /**
      * Writes bm as imageFormat into <external storage>/PencilSketch/imageName, opens
      * FinalImageActivity and adds a media store row. It returns the file path on success. It
-     * returns null on a NullPointerException after the write, and "" on a date parse error or an
-     * earlier NullPointerException.
+     * returns null on a NullPointerException after the write, and "" on an earlier
+     * NullPointerException or when the file cannot be opened or written, which is then shown.
      */
     public String saveBitmap(Bitmap bm, String imageName, Bitmap.CompressFormat imageFormat) {
 
@@ -662,19 +659,20 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
             }
 
             // write the bytes in file
-            FileOutputStream fo = null;
-            try {
-                fo = new FileOutputStream(f);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-            try {
+            try (FileOutputStream fo = new FileOutputStream(f)) {
                 fo.write(bytes.toByteArray());
-                fo.close();
                 Log.e("Success", "Final Image Saved - " + imageName);
 
             } catch (IOException e) {
+                // A file that cannot be opened or written is neither shown nor registered.
                 e.printStackTrace();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "Cannot Save Image", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return "";
             }
 
             try {
@@ -696,22 +694,18 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
                 ContentValues image = new ContentValues();
-                String date = "04/05/2010"; // Input Date
-                SimpleDateFormat displayFormat = new SimpleDateFormat("MMMM dd, yyyy");
-                SimpleDateFormat parseFormat = new SimpleDateFormat("dd/MM/yyyy");
-                // The fixed input is read as day/month/year and reformatted as full month name,
-                // day, year. That text is stored in DATE_ADDED.
-                Date dateFormat = parseFormat.parse(date); // Parse Input Date
-                date = displayFormat.format(dateFormat);   // format the parsed date for display
+                // The media store keeps DATE_ADDED and DATE_MODIFIED in seconds, DATE_TAKEN in
+                // milliseconds.
+                long now = System.currentTimeMillis();
 
 
                 image.put(MediaStore.Images.Media.TITLE, imageName);
                 image.put(MediaStore.Images.Media.DISPLAY_NAME, imageName);
                 image.put(MediaStore.Images.Media.DESCRIPTION, imageName);
-                image.put(MediaStore.Images.Media.DATE_ADDED, date);
-                image.put(MediaStore.Images.Media.DATE_TAKEN, "");
-                image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-                image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                image.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+                image.put(MediaStore.Images.Media.DATE_TAKEN, now);
+                image.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
+                image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 image.put(MediaStore.Images.Media.ORIENTATION, 0);
                 File parent = f.getParentFile();
                 String path = parent.toString().toLowerCase();
@@ -728,9 +722,6 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
 
             } catch (NullPointerException e) {
                 return null;
-            } catch (ParseException e) {
-                e.printStackTrace();
-                return "";
             }
             return f.getPath().toString();
 

@@ -15,7 +15,7 @@ import truename.sketch.pencilsketch.activities.MainActivity;
 
 /**
  * Hosts the blend editor and starts with BlendFragment in MainContainer. instance holds the most
- * recently created activity for static access.
+ * recently created activity for static access, and is cleared when that one is destroyed.
  */
 public class Main2Activity extends AppCompatActivity {
     public static AppCompatActivity instance;
@@ -24,7 +24,18 @@ public class Main2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         instance=this;
-        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment()).commit();
+        // A recreated activity keeps the step its restored fragment shows.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment()).commit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 

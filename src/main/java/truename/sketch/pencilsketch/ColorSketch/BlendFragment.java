@@ -20,17 +20,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -517,13 +514,13 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Writes <external storage>/PencilSketch/<filename> and returns its path. It returns null on a
-     * NullPointerException after the write, and "" on one before it or on a ParseException.
+     * NullPointerException after the write, and "" on one before it or when the file cannot be
+     * opened or written, which is then shown.
      */
     public String saveBitmap(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
 
         try {
             String path = Environment.getExternalStorageDirectory().toString();
-            FileOutputStream out = null;
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             // The whole JPEG is encoded into memory first and written with one call; quality 100
             // is the highest setting.
@@ -539,20 +536,19 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-            try {
-                out = new FileOutputStream(file);
-            } catch (FileNotFoundException e1) {
-                // If the stream cannot be opened, out stays null. The write below then throws a
-                // NullPointerException, which the IOException catch does not handle, so the outer
-                // catch returns "" without dismissing the dialog or opening FinalImageActivity.
-                e1.printStackTrace();
-            }
-            try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(ostream.toByteArray());
-                out.close();
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
+                // A file that cannot be opened or written is neither shown nor registered.
                 e.printStackTrace();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "Cannot Save Image", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return "";
             }
 
             try {
@@ -569,17 +565,16 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
                 ContentValues values = new ContentValues();
-                SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy");
-                SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
-                Date dat = dt.parse("04/05/2010");
-                String date = sdf.format(dat);
+                // The media store keeps DATE_ADDED and DATE_MODIFIED in seconds, DATE_TAKEN in
+                // milliseconds.
+                long now = System.currentTimeMillis();
                 values.put(Images.Media.TITLE, filename);
                 values.put(Images.Media.DISPLAY_NAME, filename);
                 values.put(Images.Media.DESCRIPTION, filename);
-                values.put(Images.Media.DATE_ADDED, date);
-                values.put(Images.ImageColumns.DATE_TAKEN, "");
-                values.put(Images.ImageColumns.DATE_MODIFIED, "");
-                values.put(Images.Media.MIME_TYPE, "image/*");
+                values.put(Images.Media.DATE_ADDED, now / 1000);
+                values.put(Images.ImageColumns.DATE_TAKEN, now);
+                values.put(Images.ImageColumns.DATE_MODIFIED, now / 1000);
+                values.put(Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                 File parent = file.getParentFile();
                 String path1 = parent.toString().toLowerCase();
@@ -596,9 +591,6 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
                 return file.getPath().toString();
             } catch (NullPointerException e) {
                 return null;
-            } catch (ParseException e) {
-                e.printStackTrace();
-                return "";
             }
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");

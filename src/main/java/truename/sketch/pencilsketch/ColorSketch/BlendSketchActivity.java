@@ -15,7 +15,7 @@ import truename.sketch.pencilsketch.activities.MainActivity;
 
 public class BlendSketchActivity extends AppCompatActivity {
     /**
-     * Set in onCreate and never reset here, so it refers to the most recently created instance.
+     * Set in onCreate to the most recently created instance and cleared when that one is destroyed.
      */
     public static AppCompatActivity instance = null;
 
@@ -23,7 +23,17 @@ public class BlendSketchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         instance = this;
-        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new BlendFragment()).commit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public static void start(Context context, Uri uri) {

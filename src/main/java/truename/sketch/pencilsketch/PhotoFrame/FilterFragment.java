@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,11 +31,8 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Random;
 
@@ -252,6 +250,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                                 imageView.setImage(ImageHolder.loadedBitmap);
 
                                 selectedIndex = 0;
+                                ((FilterAdapter) filterList.getAdapter()).setSelectedPosition(0);
 
                                 applyDefaultFilter();
                                 info.cancel();
@@ -307,8 +306,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Reached from SaveImageTask.doInBackground through saveFinalImage. Returns the file path on
-     * success, null on an inner NullPointerException, and "" on ParseException or an outer
-     * NullPointerException.
+     * success, null on an inner NullPointerException, and "" on an outer NullPointerException or
+     * when the file cannot be opened or written, which is then shown.
      */
     public String saveToDisk(final Bitmap icon, String filename, Bitmap.CompressFormat compressFormat) {
         try {
@@ -330,18 +329,19 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileOutputStream fo = null;
-            try {
-                fo = new FileOutputStream(iconFile);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-            try {
+            try (FileOutputStream fo = new FileOutputStream(iconFile)) {
                 fo.write(bytes.toByteArray());
-                fo.close();
                 Log.e("Success", "Final Image Saved" + " - " + filename);
             } catch (IOException e) {
+                // A file that cannot be opened or written is neither shown nor registered.
                 e.printStackTrace();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "Cannot Save Image", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return "";
             }
 
             try {
@@ -358,19 +358,17 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 // Registers the saved file with the media store.
                 ContentValues image = new ContentValues();
 
-                SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
-                String originalDateString = "04/05/2010";
-                // If parsing fails, the file is already written and FinalImageActivity already
-                // started. Only the media store insert is skipped, and "" is returned.
-                String formattedDateString = sdf.format(new SimpleDateFormat("dd/MM/yyyy").parse(originalDateString));
+                // The media store keeps DATE_ADDED and DATE_MODIFIED in seconds, DATE_TAKEN in
+                // milliseconds.
+                long now = System.currentTimeMillis();
 
                 image.put(Images.Media.TITLE, filename);
                 image.put(Images.Media.DISPLAY_NAME, filename);
                 image.put(Images.Media.DESCRIPTION, filename);
-                image.put(Images.Media.DATE_ADDED, formattedDateString);
-                image.put(Images.Media.DATE_TAKEN, "");
-                image.put(Images.Media.DATE_MODIFIED, "");
-                image.put(Images.Media.MIME_TYPE, "image/*");
+                image.put(Images.Media.DATE_ADDED, now / 1000);
+                image.put(Images.Media.DATE_TAKEN, now);
+                image.put(Images.Media.DATE_MODIFIED, now / 1000);
+                image.put(Images.Media.MIME_TYPE, "image/jpeg");
                 image.put(Images.Media.ORIENTATION, 0);
                 File parent = iconFile.getParentFile();
                 String path = parent.toString().toLowerCase();
@@ -386,9 +384,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 return iconFile.getPath().toString();
             } catch (NullPointerException ex) {
                 return null;
-            } catch (ParseException e) {
-                e.printStackTrace();
-                return "";
             }
         } catch (NullPointerException ex) {
             Log.e("error", "SAve to disk");

@@ -169,8 +169,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
 
     /**
      * frameNumber is a decimal index into AppCatalog.frames, e.g. "2" selects the third frame. A
-     * non-numeric or out-of-range value is caught and printed, and the dialog then stays open
-     * because dismiss is skipped.
+     * non-numeric or out-of-range value is caught and printed, and the dialog is still dismissed.
      */
     public static void applyFrame(String frameNumber) throws IOException {
         try {
@@ -187,6 +186,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 

@@ -20,8 +20,8 @@ import truename.sketch.pencilsketch.activities.MainActivity;
 public class PhotoFrameActivity extends AppCompatActivity {
 
     /**
-     * Set in onCreate to the most recently created instance. It is never cleared here, so it still
-     * refers to that instance after finish.
+     * Set in onCreate to the most recently created instance, and cleared when that instance is
+     * destroyed.
      */
     public static AppCompatActivity activityInstance;
 
@@ -41,13 +41,23 @@ public class PhotoFrameActivity extends AppCompatActivity {
 
         activityInstance = this;
 
-        // FrameFragment is placed in R.id.MainContainer on every onCreate, so each creation starts
-        // at the frame step.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.MainContainer, new FrameFragment())
-                .commit();
+        // FrameFragment is placed in R.id.MainContainer on the first onCreate; a recreated
+        // activity keeps the step its restored fragment shows.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.MainContainer, new FrameFragment())
+                    .commit();
+        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+        super.onDestroy();
     }
 
 

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,11 +31,8 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Random;
 
@@ -235,6 +233,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         // fields, so it uses the new objects.
                         FilterFragment.this.gpuImageView.setImage(ImageHolder.loadedBitmap);
                         FilterFragment.this.selectedIndex = 0;
+                        ((FilterAdapter) curveList.getAdapter()).setSelectedPosition(0);
                         FilterFragment.this.applyInitialFilter();
                         dialog.cancel();
                     }
@@ -292,8 +291,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns the saved path. It returns null on a NullPointerException after writing, and "" on a
-     * ParseException or an earlier NullPointerException.
+     * Returns the saved path. It returns null on a NullPointerException after writing, and "" on an
+     * earlier NullPointerException or when the file cannot be opened or written, which is then
+     * shown.
      */
     public String saveToDisk(Bitmap bitmap, String str, Bitmap.CompressFormat compressFormat) {
         try {
@@ -312,20 +312,19 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileOutputStream fileOutputStream;
-            try {
-                fileOutputStream = new FileOutputStream(file2);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                fileOutputStream = null;
-            }
-            try {
-                // A failed write is only logged. The steps below still run.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.close();
                 Log.e("Success", "Final Image Saved - " + str);
             } catch (IOException e) {
+                // A file that cannot be opened or written is neither shown nor registered.
                 e.printStackTrace();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "Cannot Save Image", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return "";
             }
             try {
                 if (this.loadingDialog.isShowing()) {
@@ -339,14 +338,16 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 // Register the saved image with the media store
                 ContentValues contentValues = new ContentValues();
-                String dateAdded = new SimpleDateFormat("MMMM dd, yyyy").format(new SimpleDateFormat("dd/MM/yyyy").parse("04/05/2010"));
+                // The media store keeps date_added and date_modified in seconds, datetaken in
+                // milliseconds.
+                long now = System.currentTimeMillis();
                 contentValues.put("title", str);
                 contentValues.put("_display_name", str);
                 contentValues.put("description", str);
-                contentValues.put("date_added", dateAdded);
-                contentValues.put("datetaken", "");
-                contentValues.put("date_modified", "");
-                contentValues.put("mime_type", "image/*");
+                contentValues.put("date_added", Long.valueOf(now / 1000));
+                contentValues.put("datetaken", Long.valueOf(now));
+                contentValues.put("date_modified", Long.valueOf(now / 1000));
+                contentValues.put("mime_type", "image/jpeg");
                 contentValues.put("orientation", Integer.valueOf(0));
                 File parentFile = file2.getParentFile();
                 String bucketPath = parentFile.toString().toLowerCase();
@@ -361,9 +362,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 return file2.getPath().toString();
             } catch (NullPointerException e) {
                 return null;
-            } catch (ParseException e) {
-                e.printStackTrace();
-                return "";
             }
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");

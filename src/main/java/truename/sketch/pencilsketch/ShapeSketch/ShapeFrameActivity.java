@@ -15,7 +15,7 @@ import truename.sketch.pencilsketch.activities.MainActivity;
 
 /**
  * Hosts ShapeMaskFragment and later FilterFragment in R.id.MainContainer. The static instance
- * always holds the most recently created activity.
+ * holds the most recently created activity until it is destroyed.
  */
 public class ShapeFrameActivity extends AppCompatActivity {
     public static AppCompatActivity instance;
@@ -25,7 +25,17 @@ public class ShapeFrameActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main2);
         instance = this;
-        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new ShapeMaskFragment()).commit();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new ShapeMaskFragment()).commit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**

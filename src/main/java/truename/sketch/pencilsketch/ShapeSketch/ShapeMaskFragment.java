@@ -264,7 +264,7 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
     public static void applyMask(String str) throws IOException {
         try {
             // A non-numeric or out-of-range index throws here. The exception is printed and
-            // loadingDialog stays up, since dismissing it is the last step.
+            // loadingDialog is still dismissed.
             int parseInt = Integer.parseInt(str);
             mainImage.setImageBitmap(ImageHolder.loadedBitmap);
             maskLayer.setMask(AppCatalog.shapeMasks.get(parseInt).getResourceId());
@@ -273,6 +273,7 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
             loadingDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
         }
     }
 }

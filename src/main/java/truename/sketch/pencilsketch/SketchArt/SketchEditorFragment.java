@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -36,12 +37,8 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -304,8 +301,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 if (blendAdapter.getSelectedPosition() != position) {
                     blendAdapter.setSelectedPosition(position);
                     selectedResId = blendResIds[position];
-                    // Only blend picks refresh textureBitmap, which MarginFilterTask fades.
-                    // Natural and texture picks change only selectedResId.
+                    // Every pick refreshes textureBitmap, which MarginFilterTask fades.
                     CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), blendResIds[position]);
                     applyFilters();
                 }
@@ -318,6 +314,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 if (naturalAdapter.getSelectedPosition() != position) {
                     naturalAdapter.setSelectedPosition(position);
                     selectedResId = naturalResIds[position];
+                    CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), naturalResIds[position]);
                     applyFilters();
                 }
             }
@@ -329,6 +326,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 if (textureAdapter.getSelectedPosition() != position) {
                     textureAdapter.setSelectedPosition(position);
                     selectedResId = textureResIds[position];
+                    CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), textureResIds[position]);
                     applyFilters();
                 }
             }
@@ -376,6 +374,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 switch (currentEffect) {
                     case "Vignette":
                         intensity = 0;
+                        intensitySeekBar.setProgress(0);
                         break;
                 }
                 break;
@@ -401,6 +400,11 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                                 showLoadingDialog();
                                 intensity=5;
                                 selectedResId=blendResIds[0];
+                                CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), selectedResId);
+                                ((BlendAdapter) blendList.getAdapter()).setSelectedPosition(0);
+                                ((NaturalAdapter) naturalList.getAdapter()).setSelectedPosition(0);
+                                ((TextureAdapter) textureList.getAdapter()).setSelectedPosition(0);
+                                marginSeekBar.setProgress(255);
                                 applyFilters();
                                 dialog.cancel();
                                 progressDialog.dismiss();
@@ -443,6 +447,9 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        // Only the vignette bar sets intensity; the margin bar acts on release.
+        if (seekBar != intensitySeekBar)
+            return;
         switch (currentEffect) {
             case "Vignette":
                 intensity = progress;
@@ -500,10 +507,9 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Clear this listener before calling animateOutPanel. That call replaces the
-                // shared static animation and sets a listener on the new one, so clearing it
-                // afterwards would detach the entry animation's listener instead of this one.
-                SketchEditorFragment.animation.setAnimationListener(null);
+                // Clears the listener of this animation, not of the shared static one, which a
+                // newer switch or animateOutPanel may already have replaced.
+                animation.setAnimationListener(null);
                 p1.clearAnimation();
                 p1.setVisibility(View.GONE);
                 SketchEditorFragment.animateOutPanel(p2);
@@ -529,7 +535,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                SketchEditorFragment.animation.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 view.clearAnimation();
             }
 
@@ -627,9 +633,9 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
 
     /**
      * Return rules: the file path on success. Null when a NullPointerException occurs after the
-     * write, in the navigation or media-store step. An empty string when one occurs earlier,
-     * including when the output file could not be opened and the stream stays null. Also an empty
-     * string when date parsing throws, though the file is already written by then.
+     * write, in the navigation or media-store step. An empty string when one occurs earlier, or
+     * when the output file cannot be opened or written; the loading dialog is then dismissed and
+     * the failure shown.
      */
     public String saveToDisk(Bitmap imageBitmap, String imageName, Bitmap.CompressFormat compressFormat) {
         String SAVED_FILE_PATH = "";
@@ -649,18 +655,15 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            FileOutputStream fo = null;
-            try {
-                fo = new FileOutputStream(f);
-            } catch (FileNotFoundException ex) {
-                ex.printStackTrace();
-            }
-            try {
+            try (FileOutputStream fo = new FileOutputStream(f)) {
                 fo.write(bytes.toByteArray());
-                fo.close();
                 Log.e("Success", "Final Image Saved - " + imageName);
             } catch (IOException ex) {
+                // A file that cannot be opened or written is neither shown nor registered.
                 ex.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Cannot Save Image", Toast.LENGTH_SHORT).show();
+                return "";
             }
             try {
                 // Dismissed here because the main-menu save path shows the dialog just before
@@ -674,18 +677,16 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 ContentValues image = new ContentValues();
-                String dateStr = "04/05/2010";
-                SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
-                Date dateObj = curFormater.parse(dateStr);
-                SimpleDateFormat postFormater = new SimpleDateFormat("MMMM dd, yyyy");
-                String newDateStr = postFormater.format(dateObj);
+                // The media store keeps DATE_ADDED and DATE_MODIFIED in seconds, DATE_TAKEN in
+                // milliseconds.
+                long now = System.currentTimeMillis();
                 image.put(MediaStore.Images.Media.TITLE, imageName);
                 image.put(MediaStore.Images.Media.DISPLAY_NAME, imageName);
                 image.put(MediaStore.Images.Media.DESCRIPTION, imageName);
-                image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
-                image.put(MediaStore.Images.Media.DATE_TAKEN, "");
-                image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-                image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                image.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+                image.put(MediaStore.Images.Media.DATE_TAKEN, now);
+                image.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
+                image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 image.put(MediaStore.Images.Media.ORIENTATION, 0);
                 File parent = f.getParentFile();
                 String path = parent.toString().toLowerCase();
@@ -701,8 +702,6 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 SAVED_FILE_PATH = f.getPath().toString();
             } catch (NullPointerException ex) {
                 return null;
-            } catch (ParseException ex) {
-                ex.printStackTrace();
             }
         } catch (NullPointerException ex) {
             Log.e("error", "SAve to disk");

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     public static int pendingTarget;
     /**
      * Set in onCreate so that the static pickImage can start the picker. It stays null until the
-     * first onCreate.
+     * first onCreate, and is cleared when that activity is destroyed.
      */
     public static AppCompatActivity instance;
     private static String[] storagePermissions= { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -77,6 +77,14 @@ public class MainActivity extends AppCompatActivity {
         MainActivity.instance = this;
         sketchHelper = new SketchHelper(this);
         this.getSupportFragmentManager().beginTransaction().add(R.id.MainContainer, new MenuFragment()).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (MainActivity.instance == this) {
+            MainActivity.instance = null;
+        }
+        super.onDestroy();
     }
     public static void checkStoragePermission(final Activity activity) {
         // A result of 0 means PERMISSION_GRANTED. Only the write permission is checked, and both

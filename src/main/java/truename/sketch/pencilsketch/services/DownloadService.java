@@ -67,6 +67,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service", "Destroyed");
+        this.requestQueue.stop();
         super.onDestroy();
         stopSelf();
     }
@@ -110,6 +111,8 @@ public class DownloadService extends Service {
 
                 } else if (uVar instanceof ParseError) {
                 }
+                // The service stops with nothing stored.
+                stopSelf();
             }
         });
         this.request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -212,7 +215,7 @@ public class DownloadService extends Service {
                         }
                         // The AMID of the last array element, not the largest one, is saved and
                         // sent as amid on the next request. An empty array makes index -1 throw,
-                        // and the outer catch runs.
+                        // the outer catch runs and the transaction is rolled back.
                         amidStore.setAmid(items.getJSONObject(items.length() - 1).getString("AMID"));
                         Log.e("AMID ", " :: " + amidStore.getAmid());
                     }
@@ -224,8 +227,8 @@ public class DownloadService extends Service {
                         insertdata = DownloadService.this.database.compileStatement("INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);");
                         DownloadService.this.database.beginTransaction();
                         JSONObject jsonObject;
-                        // Unlike AppMaster, one failing row ends the whole loop, and only the rows
-                        // before it remain.
+                        // Unlike AppMaster, one failing row ends the whole loop and rolls the
+                        // replacement back, so the old rows remain.
                         try {
                             deletetringdrawbleid.clearBindings();
                             deletetringdrawbleid.execute();
@@ -240,6 +243,7 @@ public class DownloadService extends Service {
                             JSONObject jsonObject1 = items.getJSONObject(items.length() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
                     }
@@ -253,6 +257,9 @@ public class DownloadService extends Service {
 
             } finally {
                 Log.e("Insert ", "Success");
+                if (DownloadService.this.database.inTransaction()) {
+                    DownloadService.this.database.endTransaction();
+                }
                 DownloadService.this.database.close();
 
             }

@@ -41,7 +41,9 @@ public class CropResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
         activity = this;
         textureBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_full_transperent);
-        getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new SketchEditorFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new SketchEditorFragment()).commit();
+        }
     }
 
     @Override
