@@ -245,7 +245,9 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
         contrastFilter = new bh(1.0f);
         contrastOperation = new FilterAdjuster(contrastFilter);
         textureFilter = new bi();
-        textureFilter.a(BitmapFactory.decodeResource(getResources(), selectedResId));
+        // The texture is also kept as textureBitmap, the picture MarginFilterTask fades.
+        CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), selectedResId);
+        textureFilter.a(CropResultActivity.textureBitmap);
         PointF center = new PointF();
         center.x = 0.5f;
         center.y = 0.5f;
@@ -301,8 +303,6 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 if (blendAdapter.getSelectedPosition() != position) {
                     blendAdapter.setSelectedPosition(position);
                     selectedResId = blendResIds[position];
-                    // Every pick refreshes textureBitmap, which MarginFilterTask fades.
-                    CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), blendResIds[position]);
                     applyFilters();
                 }
             }
@@ -314,7 +314,6 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 if (naturalAdapter.getSelectedPosition() != position) {
                     naturalAdapter.setSelectedPosition(position);
                     selectedResId = naturalResIds[position];
-                    CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), naturalResIds[position]);
                     applyFilters();
                 }
             }
@@ -326,7 +325,6 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 if (textureAdapter.getSelectedPosition() != position) {
                     textureAdapter.setSelectedPosition(position);
                     selectedResId = textureResIds[position];
-                    CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), textureResIds[position]);
                     applyFilters();
                 }
             }
@@ -400,7 +398,6 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                                 showLoadingDialog();
                                 intensity=5;
                                 selectedResId=blendResIds[0];
-                                CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), selectedResId);
                                 ((BlendAdapter) blendList.getAdapter()).setSelectedPosition(0);
                                 ((NaturalAdapter) naturalList.getAdapter()).setSelectedPosition(0);
                                 ((TextureAdapter) textureList.getAdapter()).setSelectedPosition(0);

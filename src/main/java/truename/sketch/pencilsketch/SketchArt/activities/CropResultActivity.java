@@ -21,7 +21,7 @@ public class CropResultActivity extends AppCompatActivity {
      */
     public static AppCompatActivity activity;
     /**
-     * The blend picture that the opacity slider fades. It starts as the blank entry, like the
+     * The texture picture (blend, natural or texture pick) that the opacity slider fades. It starts as the blank entry, like the
      * editor's first texture.
      */
     public static Bitmap textureBitmap;
