@@ -22,8 +22,8 @@ public class UCrop {
     public static final String EXTRA_RATIO_OPTIONS_X = "com.yalantis.ucrop.AspectRatioOptionsX";
     public static final String EXTRA_RATIO_OPTIONS_Y = "com.yalantis.ucrop.AspectRatioOptionsY";
     public static final String EXTRA_RATIO_SELECTED = "com.yalantis.ucrop.AspectRatioSelectedByDefault";
-    public static final String EXTRA_FLAG_A = "com.yalantis.ucrop.FlagA";
-    public static final String EXTRA_FLAG_B = "com.yalantis.ucrop.FlagB";
+    public static final String EXTRA_HIDE_BOTTOM_CONTROLS = "com.yalantis.ucrop.HideBottomControls";
+    public static final String EXTRA_FREE_STYLE_CROP = "com.yalantis.ucrop.FreeStyleCrop";
 
     private final Bundle extras = new Bundle();
 
@@ -67,18 +67,18 @@ public class UCrop {
         }
 
         // Compression quality, 0 to 100.
-        public void a(int quality) {
+        public void setCompressionQuality(int quality) {
             extras.putInt(EXTRA_COMPRESSION_QUALITY, quality);
         }
 
         // Kept only.
-        public void a(boolean flag) {
-            extras.putBoolean(EXTRA_FLAG_A, flag);
+        public void setHideBottomControls(boolean hide) {
+            extras.putBoolean(EXTRA_HIDE_BOTTOM_CONTROLS, hide);
         }
 
         // Kept only.
-        public void b(boolean flag) {
-            extras.putBoolean(EXTRA_FLAG_B, flag);
+        public void setFreeStyleCropEnabled(boolean enabled) {
+            extras.putBoolean(EXTRA_FREE_STYLE_CROP, enabled);
         }
 
         public void setAspectRatioOptions(int selectedByDefault, AspectRatio... ratios) {

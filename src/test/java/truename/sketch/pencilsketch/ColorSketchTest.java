@@ -13,9 +13,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.ar;
-import jp.co.cyberagent.android.gpuimage.a.ax;
-import jp.co.cyberagent.android.gpuimage.a.bl;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import truename.sketch.pencilsketch.ColorSketch.BlendSketchActivity;
@@ -36,12 +36,12 @@ public class ColorSketchTest {
         editor.findViewById(R.id.FL_Multiply).performClick();
         List<GPUImageFilter> group = ((GPUImageFilterGroup) gpu.filter).filters;
         assertEquals(2, group.size());
-        assertTrue(group.get(0) instanceof bl);
-        assertSame(ImageHolder.displayBitmap, ((ax) group.get(1)).bitmap);
+        assertTrue(group.get(0) instanceof GPUImageSketchFilter);
+        assertSame(ImageHolder.displayBitmap, ((GPUImageMultiplyBlendFilter) group.get(1)).bitmap);
         editor.findViewById(R.id.FL_Linear_Dodge).performClick();
         group = ((GPUImageFilterGroup) gpu.filter).filters;
-        assertTrue(group.get(0) instanceof bl);
-        assertSame(ImageHolder.displayBitmap, ((ar) group.get(1)).bitmap);
+        assertTrue(group.get(0) instanceof GPUImageSketchFilter);
+        assertSame(ImageHolder.displayBitmap, ((GPUImageLightenBlendFilter) group.get(1)).bitmap);
         AppFlow.saveScreen(editor, "color");
 
         AppFlow.saveJpeg(editor, "PencilSketch");

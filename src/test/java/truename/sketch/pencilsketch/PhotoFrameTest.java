@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.bt;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import truename.sketch.pencilsketch.PhotoFrame.PhotoFrameActivity;
 import truename.sketch.pencilsketch.activities.MainActivity;
@@ -89,7 +89,7 @@ public class PhotoFrameTest {
     }
 
     static byte[] curve(GPUImageView gpu) {
-        return ((bt) ((GPUImageFilterGroup) gpu.filter).filters.get(0)).curve;
+        return ((GPUImageToneCurveFilter) ((GPUImageFilterGroup) gpu.filter).filters.get(0)).curve;
     }
 
     static byte[] raw(Activity activity, int id) throws Exception {

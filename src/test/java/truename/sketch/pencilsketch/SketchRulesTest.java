@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.bw;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import truename.sketch.pencilsketch.SketchArt.SketchEditorFragment;
@@ -105,7 +105,7 @@ public class SketchRulesTest {
 
     private Bitmap texture() {
         GPUImageView view = editor.findViewById(R.id.MainGPUImageView);
-        return ((bw) ((GPUImageFilterGroup) view.filter).filters.get(1)).bitmap;
+        return ((GPUImageTwoInputFilter) ((GPUImageFilterGroup) view.filter).filters.get(1)).bitmap;
     }
 
     private Bitmap decode(int drawable) {

@@ -1,4 +1,4 @@
-// Stand-in for GPUImage's GPUImageView: shows the picture it was given (no rendering); b() returns a copy of it.
+// Stand-in for GPUImage's GPUImageView: shows the picture it was given (no rendering); capture() returns a copy of it.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -30,13 +30,11 @@ public class GPUImageView extends ImageView {
         invalidate();
     }
 
-    // Request render.
-    public void a() {
+    public void requestRender() {
         invalidate();
     }
 
-    // Capture of the shown picture.
-    public Bitmap b() throws InterruptedException {
+    public Bitmap capture() throws InterruptedException {
         return image == null ? null : image.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.bl;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.utils.ImageHolder;
@@ -37,7 +37,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
     static Context appContext;
     GPUImageView gpuImageView;
     ImageView imageView;
-    bl filter;
+    GPUImageSketchFilter filter;
     ImageView originalButton, buttonImage;
     ImageView opacity4Button;
     ImageView opacity3Button;
@@ -158,7 +158,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             super.onPreExecute();
             showLoading();
             gpuImageView.setImage(ImageHolder.loadedBitmap);
-            filter = new bl();
+            filter = new GPUImageSketchFilter();
             gpuImageView.setFilter(filter);
         }
 
@@ -175,10 +175,10 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
         protected void applyResult(String s) {
             super.onPostExecute(s);
             try {
-                // b() is declared to throw InterruptedException, as the catch shows. Swapping to
+                // capture() is declared to throw InterruptedException, as the catch shows. Swapping to
                 // the plain ImageView afterwards lets the opacity buttons act on the result
                 // bitmap.
-                ImageHolder.resultBitmap = gpuImageView.b();
+                ImageHolder.resultBitmap = gpuImageView.capture();
                 gpuImageView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(ImageHolder.resultBitmap);

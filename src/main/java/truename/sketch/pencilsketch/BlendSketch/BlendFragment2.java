@@ -37,17 +37,17 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.ar;
-import jp.co.cyberagent.android.gpuimage.a.ax;
-import jp.co.cyberagent.android.gpuimage.a.bb;
-import jp.co.cyberagent.android.gpuimage.a.bi;
-import jp.co.cyberagent.android.gpuimage.a.bo;
-import jp.co.cyberagent.android.gpuimage.a.br;
-import jp.co.cyberagent.android.gpuimage.a.l;
-import jp.co.cyberagent.android.gpuimage.a.m;
-import jp.co.cyberagent.android.gpuimage.a.n;
-import jp.co.cyberagent.android.gpuimage.a.t;
-import jp.co.cyberagent.android.gpuimage.a.z;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
@@ -117,17 +117,17 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
     ImageView mainImageView;
 
     // Blend Filters
-    static l colorFilter;
-    static ar lightenFilter;
-    static bb overlayFilter;
-    static bo softLightFilter;
-    static z exclusionFilter;
-    static br subtractFilter;
-    static t differenceFilter;
-    static ax multiplyFilter;
-    static m colorBurnFilter;
-    static bi screenFilter;
-    static n colorDodgeFilter;
+    static GPUImageColorBlendFilter colorFilter;
+    static GPUImageLightenBlendFilter lightenFilter;
+    static GPUImageOverlayBlendFilter overlayFilter;
+    static GPUImageSoftLightBlendFilter softLightFilter;
+    static GPUImageExclusionBlendFilter exclusionFilter;
+    static GPUImageSubtractBlendFilter subtractFilter;
+    static GPUImageDifferenceBlendFilter differenceFilter;
+    static GPUImageMultiplyBlendFilter multiplyFilter;
+    static GPUImageColorBurnBlendFilter colorBurnFilter;
+    static GPUImageScreenBlendFilter screenFilter;
+    static GPUImageColorDodgeBlendFilter colorDodgeFilter;
 
     /**
      * Returns a copy of original with its alpha scaled by amount (0..255). A mutable input is
@@ -268,17 +268,17 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
     }
 
     public void initFilters() {
-        lightenFilter = new ar();
-        overlayFilter = new bb();
-        softLightFilter = new bo();
-        exclusionFilter = new z();
-        subtractFilter = new br();
-        colorFilter = new l();
-        differenceFilter = new t();
-        multiplyFilter = new ax();
-        colorBurnFilter = new m();
-        screenFilter = new bi();
-        colorDodgeFilter = new n();
+        lightenFilter = new GPUImageLightenBlendFilter();
+        overlayFilter = new GPUImageOverlayBlendFilter();
+        softLightFilter = new GPUImageSoftLightBlendFilter();
+        exclusionFilter = new GPUImageExclusionBlendFilter();
+        subtractFilter = new GPUImageSubtractBlendFilter();
+        colorFilter = new GPUImageColorBlendFilter();
+        differenceFilter = new GPUImageDifferenceBlendFilter();
+        multiplyFilter = new GPUImageMultiplyBlendFilter();
+        colorBurnFilter = new GPUImageColorBurnBlendFilter();
+        screenFilter = new GPUImageScreenBlendFilter();
+        colorDodgeFilter = new GPUImageColorDodgeBlendFilter();
     }
 
     /**
@@ -291,57 +291,57 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
         switch (currentBlend) {
             case "LightenBlend":
             case "LinearBornBlend":
-                lightenFilter.a(sourceBitmap);
+                lightenFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(lightenFilter);
                 break;
 
             case "OverlayBlend":
-                overlayFilter.a(sourceBitmap);
+                overlayFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(overlayFilter);
                 break;
 
             case "SoftLightBlend":
-                softLightFilter.a(sourceBitmap);
+                softLightFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(softLightFilter);
                 break;
 
             case "ExclusionBlend":
-                exclusionFilter.a(sourceBitmap);
+                exclusionFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(exclusionFilter);
                 break;
 
             case "SubtractBlend":
-                subtractFilter.a(sourceBitmap);
+                subtractFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(subtractFilter);
                 break;
 
             case "ColorBlend":
-                colorFilter.a(sourceBitmap);
+                colorFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(colorFilter);
                 break;
 
             case "DifferenceBlend":
-                differenceFilter.a(sourceBitmap);
+                differenceFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(differenceFilter);
                 break;
 
             case "MultiplyBlend":
-                multiplyFilter.a(sourceBitmap);
+                multiplyFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(multiplyFilter);
                 break;
 
             case "ColorBurnBlend":
-                colorBurnFilter.a(sourceBitmap);
+                colorBurnFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(colorBurnFilter);
                 break;
 
             case "ScreenBlend":
-                screenFilter.a(sourceBitmap);
+                screenFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(screenFilter);
                 break;
 
             case "ColorDodgeBlend":
-                colorDodgeFilter.a(sourceBitmap);
+                colorDodgeFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(colorDodgeFilter);
                 break;
         }
@@ -492,63 +492,63 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
             // ImageHolder.sourceBitmap.
             switch (currentBlend) {
                 case "MultiplyBlend":
-                    multiplyFilter.a(filteredBitmap);
+                    multiplyFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(multiplyFilter);
                     break;
 
                 case "ColorBurnBlend":
-                    colorBurnFilter.a(filteredBitmap);
+                    colorBurnFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(colorBurnFilter);
                     break;
 
                 case "LightenBlend":
-                    lightenFilter.a(filteredBitmap);
+                    lightenFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(lightenFilter);
                     break;
 
                 case "ScreenBlend":
-                    screenFilter.a(filteredBitmap);
+                    screenFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(screenFilter);
                     break;
 
                 // LinearBornBlend (from the Linear Dodge tile) is drawn with lightenFilter.
                 case "LinearBornBlend":
-                    lightenFilter.a(filteredBitmap);
+                    lightenFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(lightenFilter);
                     break;
 
                 case "ColorDodgeBlend":
-                    colorDodgeFilter.a(filteredBitmap);
+                    colorDodgeFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(colorDodgeFilter);
                     break;
 
                 case "OverlayBlend":
-                    overlayFilter.a(filteredBitmap);
+                    overlayFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(overlayFilter);
                     break;
 
                 case "SoftLightBlend":
-                    softLightFilter.a(filteredBitmap);
+                    softLightFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(softLightFilter);
                     break;
 
                 case "ExclusionBlend":
-                    exclusionFilter.a(filteredBitmap);
+                    exclusionFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(exclusionFilter);
                     break;
 
                 case "SubtractBlend":
-                    subtractFilter.a(filteredBitmap);
+                    subtractFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(subtractFilter);
                     break;
 
                 case "ColorBlend":
-                    colorFilter.a(filteredBitmap);
+                    colorFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(colorFilter);
                     break;
 
                 case "DifferenceBlend":
-                    differenceFilter.a(filteredBitmap);
+                    differenceFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(differenceFilter);
                     break;
             }
@@ -599,7 +599,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
         try {
             // Replaces the blank fallback with the captured preview. If the capture is
             // interrupted, the blank bitmap is saved instead.
-            bitmapFromView = gpuImageView.b();
+            bitmapFromView = gpuImageView.capture();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

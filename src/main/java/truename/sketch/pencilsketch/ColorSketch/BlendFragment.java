@@ -32,18 +32,18 @@ import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.a.ar;
-import jp.co.cyberagent.android.gpuimage.a.ax;
-import jp.co.cyberagent.android.gpuimage.a.bb;
-import jp.co.cyberagent.android.gpuimage.a.bi;
-import jp.co.cyberagent.android.gpuimage.a.bl;
-import jp.co.cyberagent.android.gpuimage.a.bo;
-import jp.co.cyberagent.android.gpuimage.a.br;
-import jp.co.cyberagent.android.gpuimage.a.l;
-import jp.co.cyberagent.android.gpuimage.a.m;
-import jp.co.cyberagent.android.gpuimage.a.n;
-import jp.co.cyberagent.android.gpuimage.a.t;
-import jp.co.cyberagent.android.gpuimage.a.z;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
 
 import truename.sketch.pencilsketch.PhotoFrame.FilterFragment;
 import truename.sketch.pencilsketch.R;
@@ -56,7 +56,7 @@ import truename.sketch.pencilsketch.utils.ImageHolder;
  */
 public class BlendFragment extends Fragment implements View.OnClickListener {
     GPUImageView gpuImageView;
-    bl baseFilter;
+    GPUImageSketchFilter baseFilter;
     FrameLayout multiplyLayout, colorBurnLayout, lightenLayout, screenLayout,
             colorDodgeLayout, linearDodgeLayout, lightenColorLayout, overlayLayout,
             softLightLayout, exclusionLayout, subtractLayout, colorLayout, differenceLayout;
@@ -66,17 +66,17 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
      * The filters, context and dialogs are static and shared by every instance; initFilters
      * replaces the filters on each view creation.
      */
-    static ax multiplyFilter;
-    static m colorBurnFilter;
-    static ar lightenFilter;
-    static bi screenFilter;
-    static n colorDodgeFilter;
-    static bb overlayFilter;
-    static bo softLightFilter;
-    static z exclusionFilter;
-    static br subtractFilter;
-    static l colorFilter;
-    static t differenceFilter;
+    static GPUImageMultiplyBlendFilter multiplyFilter;
+    static GPUImageColorBurnBlendFilter colorBurnFilter;
+    static GPUImageLightenBlendFilter lightenFilter;
+    static GPUImageScreenBlendFilter screenFilter;
+    static GPUImageColorDodgeBlendFilter colorDodgeFilter;
+    static GPUImageOverlayBlendFilter overlayFilter;
+    static GPUImageSoftLightBlendFilter softLightFilter;
+    static GPUImageExclusionBlendFilter exclusionFilter;
+    static GPUImageSubtractBlendFilter subtractFilter;
+    static GPUImageColorBlendFilter colorFilter;
+    static GPUImageDifferenceBlendFilter differenceFilter;
     static Context context;
     GPUImageFilterGroup filterGroup;
     public static Bitmap blendBitmap;
@@ -175,18 +175,18 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
     }
 
     public void initFilters() {
-        baseFilter = new bl();
-        lightenFilter = new ar();
-        overlayFilter = new bb();
-        softLightFilter = new bo();
-        exclusionFilter = new z();
-        subtractFilter = new br();
-        colorFilter = new l();
-        differenceFilter = new t();
-        multiplyFilter = new ax();
-        colorBurnFilter = new m();
-        screenFilter = new bi();
-        colorDodgeFilter = new n();
+        baseFilter = new GPUImageSketchFilter();
+        lightenFilter = new GPUImageLightenBlendFilter();
+        overlayFilter = new GPUImageOverlayBlendFilter();
+        softLightFilter = new GPUImageSoftLightBlendFilter();
+        exclusionFilter = new GPUImageExclusionBlendFilter();
+        subtractFilter = new GPUImageSubtractBlendFilter();
+        colorFilter = new GPUImageColorBlendFilter();
+        differenceFilter = new GPUImageDifferenceBlendFilter();
+        multiplyFilter = new GPUImageMultiplyBlendFilter();
+        colorBurnFilter = new GPUImageColorBurnBlendFilter();
+        screenFilter = new GPUImageScreenBlendFilter();
+        colorDodgeFilter = new GPUImageColorDodgeBlendFilter();
     }
 
     public void applyBlend(String filterName) {
@@ -198,7 +198,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
         switch (filterName) {
             case "LightenBlend":
             case "LinearBornBlend": {
-                lightenFilter.a(blendBitmap);
+                lightenFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(lightenFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -207,7 +207,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "OverlayBlend": {
-                overlayFilter.a(blendBitmap);
+                overlayFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(overlayFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -216,7 +216,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "SoftLightBlend": {
-                softLightFilter.a(blendBitmap);
+                softLightFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(softLightFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -225,7 +225,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "ExclusionBlend": {
-                exclusionFilter.a(blendBitmap);
+                exclusionFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(exclusionFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -234,7 +234,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "SubtractBlend": {
-                subtractFilter.a(blendBitmap);
+                subtractFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(subtractFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -243,7 +243,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "ColorBlend": {
-                colorFilter.a(blendBitmap);
+                colorFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(colorFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -252,7 +252,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "DifferenceBlend": {
-                differenceFilter.a(blendBitmap);
+                differenceFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(differenceFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -261,7 +261,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "MultiplyBlend": {
-                multiplyFilter.a(blendBitmap);
+                multiplyFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(multiplyFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -270,7 +270,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "ColorBurnBlend": {
-                colorBurnFilter.a(blendBitmap);
+                colorBurnFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(colorBurnFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -279,7 +279,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "ScreenBlend": {
-                screenFilter.a(blendBitmap);
+                screenFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(screenFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -288,7 +288,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case "ColorDodgeBlend": {
-                colorDodgeFilter.a(blendBitmap);
+                colorDodgeFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(colorDodgeFilter);
                 gpuImageView.setFilter(filterGroup);
@@ -399,11 +399,11 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
     }
 
     public void saveImage() {
-        // If gpuImageView.b() is interrupted, this blank bitmap sized to the container is saved
+        // If gpuImageView.capture() is interrupted, this blank bitmap sized to the container is saved
         // instead.
         Bitmap bitmap = Bitmap.createBitmap(drawingViewContainer.getWidth(), drawingViewContainer.getHeight(), Bitmap.Config.ARGB_8888);
         try {
-            bitmap = gpuImageView.b();
+            bitmap = gpuImageView.capture();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -442,10 +442,10 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
         protected void onImageLoaded(String path) {
             super.onPostExecute(path);
             try {
-                // The value from gpuImageView.b() becomes both ImageHolder.resultBitmap and the
+                // The value from gpuImageView.capture() becomes both ImageHolder.resultBitmap and the
                 // view's image. On InterruptedException the dismiss is skipped and the
                 // non-cancelable loading dialog stays up.
-                ImageHolder.resultBitmap = gpuImageView.b();
+                ImageHolder.resultBitmap = gpuImageView.capture();
                 gpuImageView.setImage(ImageHolder.resultBitmap);
                 loadingDialog.dismiss();
             } catch (InterruptedException e) {

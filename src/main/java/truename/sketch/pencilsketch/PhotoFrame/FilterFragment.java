@@ -38,7 +38,7 @@ import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.a.bt;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
@@ -60,7 +60,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
     private Bitmap previewBitmap;
 
-    bt sourceInput;
+    GPUImageToneCurveFilter sourceInput;
 
     int[] filterIcons = {
             R.drawable.ic_full_transperent,
@@ -197,7 +197,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 if (adapter.getSelectedPosition() != position) {
                     adapter.setSelectedPosition(position);
                     selectedIndex = position;
-                    sourceInput.a(getResources().openRawResource(filterItems.get(position).getRawResourceId()));
+                    sourceInput.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResourceId()));
 
                     imageView.setFilter(filter);
 
@@ -213,8 +213,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      * filterItems to be non-empty.
      */
     private void applyDefaultFilter() {
-        sourceInput = new bt();
-        sourceInput.a(getResources().openRawResource(filterItems.get(0).getRawResourceId()));
+        sourceInput = new GPUImageToneCurveFilter();
+        sourceInput.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getRawResourceId()));
         filter = new GPUImageFilterGroup();
         filter.addFilter(sourceInput);
 
@@ -284,9 +284,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         canvas.drawBitmap(drawingContainer.getDrawingCache(), 0, 0, null);
 
         try {
-            // The output of imageView.b() goes underneath the container copy. On
+            // The output of imageView.capture() goes underneath the container copy. On
             // InterruptedException the unmerged copy is saved instead.
-            topBitmap = mergeBitmaps(topBitmap, imageView.b());
+            topBitmap = mergeBitmaps(topBitmap, imageView.capture());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

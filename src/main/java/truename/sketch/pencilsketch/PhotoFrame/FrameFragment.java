@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.bl;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 
 import truename.sketch.pencilsketch.MaskableFrameLayout.MaskableFrameLayout;
 import truename.sketch.pencilsketch.R;
@@ -58,7 +58,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
     int screenHeight;
     int selectedIndex = 0;
 
-    bl maskFilter;
+    GPUImageSketchFilter maskFilter;
     GPUImageView gpuImageView;
 
     @Override
@@ -201,7 +201,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
             super.onPreExecute();
             showLoading();
             gpuImageView.setImage(ImageHolder.loadedBitmap);
-            maskFilter = new bl();
+            maskFilter = new GPUImageSketchFilter();
             gpuImageView.setFilter(maskFilter);
         }
 
@@ -223,7 +223,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(result);
             try {
                 // The capture must happen before the view is hidden.
-                ImageHolder.resultBitmap = gpuImageView.b();
+                ImageHolder.resultBitmap = gpuImageView.capture();
                 gpuImageView.setVisibility(View.GONE);
                 try {
                     // Applies the stored selection. This also dismisses the dialog shown in

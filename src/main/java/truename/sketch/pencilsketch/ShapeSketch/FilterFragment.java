@@ -38,7 +38,7 @@ import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.a.bt;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
@@ -75,7 +75,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     ImageView tempImage;
     private Bitmap baseBitmap;
     GPUImageView gpuImageView;
-    bt lookupSource;
+    GPUImageToneCurveFilter lookupSource;
     ProgressDialog loadingDialog;
     int selectedIndex = 0;
 
@@ -195,7 +195,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     FilterFragment.this.selectedIndex = position;
                     // Only lookupSource is fed the chosen raw resource. filter keeps its link from
                     // applyInitialFilter and is set again so the view redraws with it.
-                    FilterFragment.this.lookupSource.a(FilterFragment.this.getResources().openRawResource(FilterFragment.this.filterItems.get(position).getRawResourceId()));
+                    FilterFragment.this.lookupSource.setFromCurveFileInputStream(FilterFragment.this.getResources().openRawResource(FilterFragment.this.filterItems.get(position).getRawResourceId()));
                     FilterFragment.this.gpuImageView.setFilter(FilterFragment.this.filter);
                     FilterFragment.clickCount++;
                 }
@@ -204,9 +204,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void applyInitialFilter() {
-        this.lookupSource = new bt();
+        this.lookupSource = new GPUImageToneCurveFilter();
         // Entry 0 is always used here, so filterItems must not be empty.
-        this.lookupSource.a(getResources().openRawResource(this.filterItems.get(0).getRawResourceId()));
+        this.lookupSource.setFromCurveFileInputStream(getResources().openRawResource(this.filterItems.get(0).getRawResourceId()));
         this.filter = new GPUImageFilterGroup();
         this.filter.addFilter(this.lookupSource);
         this.gpuImageView.setFilter(this.filter);
@@ -262,8 +262,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         Bitmap createBitmap = Bitmap.createBitmap(this.drawingContainer.getWidth(), this.drawingContainer.getHeight(), Bitmap.Config.ARGB_8888);
         new Canvas(createBitmap).drawBitmap(this.drawingContainer.getDrawingCache(), 0.0f, 0.0f, null);
         try {
-            // If b() is interrupted, the plain container copy is saved instead.
-            createBitmap = mergeBitmaps(createBitmap, this.gpuImageView.b());
+            // If capture() is interrupted, the plain container copy is saved instead.
+            createBitmap = mergeBitmaps(createBitmap, this.gpuImageView.capture());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

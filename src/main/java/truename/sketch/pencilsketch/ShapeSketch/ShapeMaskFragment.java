@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.bl;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 
 import truename.sketch.pencilsketch.MaskableFrameLayout.MaskableFrameLayout;
 import truename.sketch.pencilsketch.PhotoFrame.PhotoFrameCounter;
@@ -53,7 +53,7 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
     int screenWidth;
     GPUImageView gpuImageView;
     RelativeLayout drawingContainer;
-    bl maskFilter;
+    GPUImageSketchFilter maskFilter;
     RelativeLayout maskContainer;
     ShapePreferences maskLoader;
     AppCatalog maskRepository;
@@ -69,7 +69,7 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
             super.onPreExecute();
             ShapeMaskFragment.showLoading();
             ShapeMaskFragment.this.gpuImageView.setImage(ImageHolder.loadedBitmap);
-            ShapeMaskFragment.this.maskFilter = new bl();
+            ShapeMaskFragment.this.maskFilter = new GPUImageSketchFilter();
             ShapeMaskFragment.this.gpuImageView.setFilter(ShapeMaskFragment.this.maskFilter);
         }
 
@@ -80,10 +80,10 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
         protected void finishMask(String str) {
             super.onPostExecute(str);
             try {
-                // b() is read while the GPU view is still visible, and only then is the view
-                // hidden. If b() is interrupted, applyMask is skipped and the loading dialog is
+                // capture() is read while the GPU view is still visible, and only then is the view
+                // hidden. If capture() is interrupted, applyMask is skipped and the loading dialog is
                 // never dismissed.
-                ImageHolder.resultBitmap = ShapeMaskFragment.this.gpuImageView.b();
+                ImageHolder.resultBitmap = ShapeMaskFragment.this.gpuImageView.capture();
                 ShapeMaskFragment.this.gpuImageView.setVisibility(View.GONE);
                 try {
                     // Applies whichever shape index maskLoader currently holds.

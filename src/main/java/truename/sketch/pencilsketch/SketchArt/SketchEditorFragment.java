@@ -42,9 +42,9 @@ import java.io.IOException;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a.bh;
-import jp.co.cyberagent.android.gpuimage.a.bi;
-import jp.co.cyberagent.android.gpuimage.a.bw;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
@@ -59,7 +59,7 @@ import truename.sketch.pencilsketch.utils.ImageHolder;
 import truename.sketch.pencilsketch.filters.FilterAdjuster;
 
 /**
- * Shows a black-and-white version of the loaded image through a contrast, texture and vignette
+ * Shows a black-and-white version of the loaded image through a saturation, texture and vignette
  * chain, with panels for each option, and saves the result. The views and context are static so
  * the static goBack() can reach them. They always refer to the most recently created instance.
  */
@@ -76,7 +76,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
     static LinearLayout seekbarLayout;
     static ImageView actionButton;
     ImageView clearButton;
-    private FilterAdjuster contrastOperation;
+    private FilterAdjuster saturationOperation;
     private FilterAdjuster vignetteOperation;
     String currentEffect = "";
     float initialLevelA = 50, initialLevelB = 50, intensity = 5;
@@ -164,9 +164,9 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
             R.drawable.sm22,
             R.drawable.sm23,
     };
-    bh contrastFilter;
+    GPUImageSaturationFilter saturationFilter;
     GPUImageVignetteFilter vignetteFilter;
-    bw textureFilter;
+    GPUImageTwoInputFilter textureFilter;
     GPUImageFilterGroup filterGroup;
     ProgressDialog progressDialog;
     ImageView resetButton;
@@ -236,18 +236,18 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Each call builds new contrast, texture and vignette filters and a new group. The vignette
+     * Each call builds new saturation, texture and vignette filters and a new group. The vignette
      * starts from its constructor values, not from intensity, until adjust is called on the new
      * vignetteOperation. Set selectedResId before calling, because the texture is decoded from it
      * here.
      */
     private void applyFilters() {
-        contrastFilter = new bh(1.0f);
-        contrastOperation = new FilterAdjuster(contrastFilter);
-        textureFilter = new bi();
+        saturationFilter = new GPUImageSaturationFilter(1.0f);
+        saturationOperation = new FilterAdjuster(saturationFilter);
+        textureFilter = new GPUImageScreenBlendFilter();
         // The texture is also kept as textureBitmap, the picture MarginFilterTask fades.
         CropResultActivity.textureBitmap = BitmapFactory.decodeResource(getResources(), selectedResId);
-        textureFilter.a(CropResultActivity.textureBitmap);
+        textureFilter.setBitmap(CropResultActivity.textureBitmap);
         PointF center = new PointF();
         center.x = 0.5f;
         center.y = 0.5f;
@@ -256,9 +256,9 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
         vignetteFilter = new GPUImageVignetteFilter(center, new float[]{0f, 0f, 0f}, 0f, 1f);
         vignetteOperation = new FilterAdjuster(vignetteFilter);
         filterGroup = new GPUImageFilterGroup();
-        // Filters run in the order added: contrast first, then the texture over that result, then
+        // Filters run in the order added: saturation first, then the texture over that result, then
         // the vignette last.
-        filterGroup.addFilter(contrastFilter);
+        filterGroup.addFilter(saturationFilter);
         filterGroup.addFilter(textureFilter);
         filterGroup.addFilter(vignetteFilter);
         gpuImageView.setFilter(filterGroup);
@@ -452,7 +452,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 intensity = progress;
                 if (vignetteOperation != null)
                     vignetteOperation.adjust((int) intensity);
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 break;
         }
     }
@@ -600,7 +600,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 Bitmap.Config.ARGB_8888);
         try {
             // The bitmap allocated above is kept only if this call is interrupted.
-            bitmap = gpuImageView.b();
+            bitmap = gpuImageView.capture();
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
@@ -731,7 +731,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
 
         protected String applyMargin(Object... params) {
             try {
-                textureFilter.a(applyOpacity(CropResultActivity.textureBitmap, marginLevel));
+                textureFilter.setBitmap(applyOpacity(CropResultActivity.textureBitmap, marginLevel));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -178,18 +178,18 @@ public class MainActivity extends AppCompatActivity {
             case 1: {
                 final UCrop squareCrop = uCrop.withAspectRatio(1.0f, 1.0f);
                 options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-                options.a(100);
-                options.a(false);
-                options.b(false);
+                options.setCompressionQuality(100);
+                options.setHideBottomControls(false);
+                options.setFreeStyleCropEnabled(false);
                 uCrop = squareCrop.withOptions(options);
                 break;
             }
             case 2: {
                 final UCrop.Options cropOptions = new UCrop.Options();
                 cropOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-                cropOptions.a(100);
-                cropOptions.a(false);
-                cropOptions.b(false);
+                cropOptions.setCompressionQuality(100);
+                cropOptions.setHideBottomControls(false);
+                cropOptions.setFreeStyleCropEnabled(false);
                 // Portrait ratios, with the first argument marking which entry is preselected.
                 // Mode 3 uses the same list turned to landscape.
                 cropOptions.setAspectRatioOptions(2, new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("9:16", 9.0f, 16.0f), new AspectRatio("1:2", 1.0f, 2.0f), new AspectRatio("3:7", 3.0f, 7.0f), new AspectRatio("9:24", 9.0f, 24.0f));
@@ -199,9 +199,9 @@ public class MainActivity extends AppCompatActivity {
             case 3: {
                 final UCrop.Options cropOptions = new UCrop.Options();
                 cropOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-                cropOptions.a(100);
-                cropOptions.a(false);
-                cropOptions.b(false);
+                cropOptions.setCompressionQuality(100);
+                cropOptions.setHideBottomControls(false);
+                cropOptions.setFreeStyleCropEnabled(false);
                 cropOptions.setAspectRatioOptions(2, new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("2:1", 2.0f, 1.0f), new AspectRatio("7:3", 7.0f, 3.0f), new AspectRatio("24:9", 24.0f, 9.0f));
                 uCrop = uCrop.withOptions(cropOptions);
                 break;
@@ -210,18 +210,18 @@ public class MainActivity extends AppCompatActivity {
             case 4: {
                 final UCrop.Options cropOptions = new UCrop.Options();
                 cropOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-                cropOptions.a(100);
-                cropOptions.a(false);
-                cropOptions.b(true);
+                cropOptions.setCompressionQuality(100);
+                cropOptions.setHideBottomControls(false);
+                cropOptions.setFreeStyleCropEnabled(true);
                 uCrop = uCrop.withOptions(cropOptions);
                 break;
             }
             case 5: {
                 final UCrop.Options cropOptions = new UCrop.Options();
                 cropOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-                cropOptions.a(100);
-                cropOptions.a(false);
-                cropOptions.b(false);
+                cropOptions.setCompressionQuality(100);
+                cropOptions.setHideBottomControls(false);
+                cropOptions.setFreeStyleCropEnabled(false);
                 cropOptions.setAspectRatioOptions(2, new AspectRatio("3:4", 3.0f, 4.0f));
                 uCrop = uCrop.withOptions(cropOptions);
                 break;

@@ -1,11 +1,11 @@
 package truename.sketch.pencilsketch.filters;
 
-import jp.co.cyberagent.android.gpuimage.a.bh;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 /**
- * Maps a 0..100 slider value onto the filter's own range: contrast 0..2, vignette start 0..1.
+ * Maps a 0..100 slider value onto the filter's own range: saturation 0..2, vignette start 0..1.
  * Other filters are left as they are.
  */
 public class FilterAdjuster {
@@ -16,13 +16,13 @@ public class FilterAdjuster {
     }
 
     public void adjust(int percentage) {
-        if (filter instanceof bh)
-            ((bh) filter).setContrast(range(percentage, 0f, 2f));
+        if (filter instanceof GPUImageSaturationFilter)
+            ((GPUImageSaturationFilter) filter).setSaturation(range(percentage, 0f, 2f));
         else if (filter instanceof GPUImageVignetteFilter)
             ((GPUImageVignetteFilter) filter).setVignetteStart(range(percentage, 0f, 1f));
     }
 
-    // For example 50 percent of 0..2 gives 1.0, the neutral contrast.
+    // For example 50 percent of 0..2 gives 1.0, the neutral saturation.
     private float range(int percentage, float start, float end) {
         return (end - start) * percentage / 100.0f + start;
     }

@@ -1,0 +1,5 @@
+// Stand-in for GPUImage's GPUImageColorBurnBlendFilter.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageColorBurnBlendFilter extends GPUImageTwoInputFilter {
+}

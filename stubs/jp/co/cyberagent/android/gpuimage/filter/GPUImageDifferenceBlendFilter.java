@@ -1,0 +1,5 @@
+// Stand-in for GPUImage's GPUImageDifferenceBlendFilter.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageDifferenceBlendFilter extends GPUImageTwoInputFilter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GPUImage's GPUImageSoftLightBlendFilter.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageSoftLightBlendFilter extends GPUImageTwoInputFilter {
+}

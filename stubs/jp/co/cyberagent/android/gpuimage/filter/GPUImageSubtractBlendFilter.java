@@ -1,0 +1,5 @@
+// Stand-in for GPUImage's GPUImageSubtractBlendFilter.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageSubtractBlendFilter extends GPUImageTwoInputFilter {
+}
