@@ -53,13 +53,12 @@ public class Main2Activity extends AppCompatActivity {
 
         // Back is handled only while BlendFragment or BlendFragment2 fills MainContainer. super is
         // never called, so back does nothing otherwise.
-        Fragment ViewGroup = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        getSupportFragmentManager();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
 
-        if (ViewGroup instanceof BlendFragment) {
+        if (fragment instanceof BlendFragment) {
             // The first handler only closes the dialog. The second drops the edit and returns to
             // MainActivity.
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("You want to Reset All Changes ...!")
 
@@ -83,8 +82,8 @@ public class Main2Activity extends AppCompatActivity {
                         }
                     })
                     .show();
-        } else if (ViewGroup instanceof BlendFragment2) {
-            new SweetAlertDialog(this, 3)
+        } else if (fragment instanceof BlendFragment2) {
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("You want to Reset All Changes ...!")
                     .setCancelText("No")

@@ -49,10 +49,9 @@ public class BlendSketchActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        getSupportFragmentManager();
         if (fragment instanceof BlendFragment) {
 
-            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").
                     setCancelText(
                             "No").setConfirmText("Yes").showCancelButton(true).
                     setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -69,9 +69,8 @@ public class PhotoFrameActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        getSupportFragmentManager();
         if (currentFragment instanceof FrameFragment) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("You want to Reset All Changes ...!")
                     .setCancelText("No")
@@ -96,7 +95,7 @@ public class PhotoFrameActivity extends AppCompatActivity {
                     })
                     .show();
         } else if (currentFragment instanceof FilterFragment) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("You want to Reset All Changes ...!")
                     .setCancelText("No")

@@ -21,11 +21,11 @@ public class ShapeFrameActivity extends AppCompatActivity {
     public static AppCompatActivity instance;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         instance = this;
-        if (bundle == null) {
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new ShapeMaskFragment()).commit();
         }
     }
@@ -52,9 +52,8 @@ public class ShapeFrameActivity extends AppCompatActivity {
         // Back only prompts when the container holds one of the two sketch fragments. For any
         // other content, or none, super is never called, so the back press does nothing.
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        getSupportFragmentManager();
         if (current instanceof ShapeMaskFragment) {
-            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     dialog.cancel();
@@ -65,16 +64,15 @@ public class ShapeFrameActivity extends AppCompatActivity {
                     // On "Yes" this activity finishes and MainActivity opens.
                     // overridePendingTransition comes right after startActivity so the slide
                     // animation applies to this switch.
-                    ShapeFrameActivity.this.finish();
-                    ShapeFrameActivity shapeFrameActivity = ShapeFrameActivity.this;
-                    shapeFrameActivity.startActivity(new Intent(shapeFrameActivity, MainActivity.class));
-                    ShapeFrameActivity.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                    finish();
+                    startActivity(new Intent(ShapeFrameActivity.this, MainActivity.class));
+                    overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
             }).show();
         } else if (current instanceof FilterFragment) {
             // This is the same confirmation as above, shown while FilterFragment is in the
             // container.
-            new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     dialog.cancel();
@@ -82,10 +80,9 @@ public class ShapeFrameActivity extends AppCompatActivity {
             }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
-                    ShapeFrameActivity.this.finish();
-                    ShapeFrameActivity shapeFrameActivity = ShapeFrameActivity.this;
-                    shapeFrameActivity.startActivity(new Intent(shapeFrameActivity, MainActivity.class));
-                    ShapeFrameActivity.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                    finish();
+                    startActivity(new Intent(ShapeFrameActivity.this, MainActivity.class));
+                    overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
             }).show();
         }
