@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
@@ -75,7 +75,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     ImageView tempImage;
     private Bitmap baseBitmap;
     GPUImageView gpuImageView;
-    GPUImageToneCurveFilter lookupSource;
+    GPUImageToneCurveFilter toneCurveFilter;
     ProgressDialog loadingDialog;
     int selectedIndex = 0;
 
@@ -85,18 +85,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      * failed.
      */
     private class SaveImageTask extends AsyncTask {
-        private SaveImageTask() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            FilterFragment.this.showLoading();
+            showLoading();
         }
 
-        protected String runSave(Object... objArr) {
+        protected String runSave(Object... params) {
             try {
-                FilterFragment.this.saveFinalImage();
+                saveFinalImage();
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,25 +101,25 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        protected void finishSave(String str) {
-            super.onPostExecute(str);
-            FilterFragment.this.loadingDialog.dismiss();
+        protected void finishSave(String result) {
+            super.onPostExecute(result);
+            loadingDialog.dismiss();
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return runSave(objArr);
+        protected Object doInBackground(Object[] params) {
+            return runSave(params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            finishSave((String) obj);
+        protected void onPostExecute(Object result) {
+            finishSave((String) result);
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.photo_fragment_filters, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.photo_fragment_filters, container, false);
         try {
             appContext = getActivity();
             // showLoading runs first so that loadingDialog exists for both the success path and
@@ -130,22 +127,22 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             showLoading();
             this.filterItems = FilterRepository.getInstance().getFilterItems();
             getActivity().setTitle("Filters");
-            initViews(inflate);
-            initButtons(inflate);
+            initViews(rootView);
+            initButtons(rootView);
             Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
             screenWidth = defaultDisplay.getWidth();
             screenHeight = defaultDisplay.getHeight();
-            this.tempImage = (ImageView) inflate.findViewById(R.id.imgTemp);
+            this.tempImage = rootView.findViewById(R.id.imgTemp);
             this.tempImage.setImageBitmap(ImageHolder.loadedBitmap);
             // The container is a square as wide as the display, e.g. 1080 px wide gives 1080x1080.
             this.drawingContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
             // tempImage receives loadedBitmap but is set GONE, so only the GPU view is visible.
-            this.tempImage.setVisibility(8);
+            this.tempImage.setVisibility(View.GONE);
             // The GPU view shows sourceBitmap, while the filter thumbnails are built from
             // loadedBitmap through showBaseImage.
             this.gpuImageView.setImage(ImageHolder.sourceBitmap);
             showBaseImage();
-            // Builds lookupSource and filter, which the list listener depends on. The first list
+            // Builds toneCurveFilter and filter, which the list listener depends on. The first list
             // entry is the starting filter.
             applyInitialFilter();
             this.loadingDialog.dismiss();
@@ -153,27 +150,26 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
             this.loadingDialog.dismiss();
         }
-        return inflate;
+        return rootView;
     }
 
     public void initButtons(View view) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.imgButtonImage);
-        resetButton = (ImageView) view.findViewById(R.id.imgReset);
-        resetButton.setVisibility(0);
-        ((ImageView) view.findViewById(R.id.imgButtonAdd)).setVisibility(8);
-        imageView.setImageResource(R.drawable.ic_save);
-        saveButton = imageView;
+        saveButton = view.findViewById(R.id.imgButtonImage);
+        resetButton = view.findViewById(R.id.imgReset);
+        resetButton.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.imgButtonAdd).setVisibility(View.GONE);
+        saveButton.setImageResource(R.drawable.ic_save);
         saveButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
-        ((LinearLayout) view.findViewById(R.id.LL_Done)).setVisibility(0);
+        view.findViewById(R.id.LL_Done).setVisibility(View.VISIBLE);
         ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
     }
 
     public void initViews(View view) {
-        this.gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
-        curveList = (HListView) view.findViewById(R.id.curve_List);
-        adContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
-        this.drawingContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        this.gpuImageView = view.findViewById(R.id.MainGPUImageView);
+        curveList = view.findViewById(R.id.curve_List);
+        adContainer = view.findViewById(R.id.adViewContainer);
+        this.drawingContainer = view.findViewById(R.id.drawing_view_container);
         this.drawingContainer.setDrawingCacheEnabled(true);
         this.drawingContainer.buildDrawingCache();
     }
@@ -186,29 +182,29 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     private void setupFilterList() {
         final FilterAdapter filterAdapter = new FilterAdapter(getActivity(), this.filterItems, this.baseBitmap);
         curveList.setAdapter(filterAdapter);
-        curveList.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
+        curveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the entry that is already selected does nothing.
                 if (filterAdapter.getSelectedPosition() != position) {
                     filterAdapter.setSelectedPosition(position);
-                    FilterFragment.this.selectedIndex = position;
-                    // Only lookupSource is fed the chosen raw resource. filter keeps its link from
+                    selectedIndex = position;
+                    // Only toneCurveFilter is fed the chosen raw resource. filter keeps its link from
                     // applyInitialFilter and is set again so the view redraws with it.
-                    FilterFragment.this.lookupSource.setFromCurveFileInputStream(FilterFragment.this.getResources().openRawResource(FilterFragment.this.filterItems.get(position).getRawResourceId()));
-                    FilterFragment.this.gpuImageView.setFilter(FilterFragment.this.filter);
-                    FilterFragment.clickCount++;
+                    toneCurveFilter.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResourceId()));
+                    gpuImageView.setFilter(filter);
+                    clickCount++;
                 }
             }
         });
     }
 
     private void applyInitialFilter() {
-        this.lookupSource = new GPUImageToneCurveFilter();
+        this.toneCurveFilter = new GPUImageToneCurveFilter();
         // Entry 0 is always used here, so filterItems must not be empty.
-        this.lookupSource.setFromCurveFileInputStream(getResources().openRawResource(this.filterItems.get(0).getRawResourceId()));
+        this.toneCurveFilter.setFromCurveFileInputStream(getResources().openRawResource(this.filterItems.get(0).getRawResourceId()));
         this.filter = new GPUImageFilterGroup();
-        this.filter.addFilter(this.lookupSource);
+        this.filter.addFilter(this.toneCurveFilter);
         this.gpuImageView.setFilter(this.filter);
     }
 
@@ -219,7 +215,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         // Only the save and reset buttons act. Any other id just counts the click.
         if (id != R.id.imgButtonImage) {
             if (id == R.id.imgReset) {
-                new SweetAlertDialog(getActivity(), 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.dismissWithAnimation();
@@ -229,12 +225,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         // Reset shows loadedBitmap, sets the index to 0 and builds a fresh
-                        // lookupSource and filter. The list listener reads these through the
+                        // toneCurveFilter and filter. The list listener reads these through the
                         // fields, so it uses the new objects.
-                        FilterFragment.this.gpuImageView.setImage(ImageHolder.loadedBitmap);
-                        FilterFragment.this.selectedIndex = 0;
+                        gpuImageView.setImage(ImageHolder.loadedBitmap);
+                        selectedIndex = 0;
                         ((FilterAdapter) curveList.getAdapter()).setSelectedPosition(0);
-                        FilterFragment.this.applyInitialFilter();
+                        applyInitialFilter();
                         dialog.cancel();
                     }
                 }).show();
@@ -245,38 +241,38 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The result takes bitmap2's size. bitmap2 is drawn first as the background and bitmap on top
-     * at (0,0), so any part of bitmap beyond bitmap2's bounds is cut off. E.g. 1080x1080 over
-     * 720x720 gives 720x720.
+     * The result takes bottomBitmap's size. bottomBitmap is drawn first as the background and
+     * topBitmap on top at (0,0), so any part of topBitmap beyond bottomBitmap's bounds is cut off.
+     * E.g. 1080x1080 over 720x720 gives 720x720.
      */
-    public static Bitmap mergeBitmaps(Bitmap bitmap, Bitmap bitmap2) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(bitmap2, new Matrix(), null);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+    public static Bitmap mergeBitmaps(Bitmap topBitmap, Bitmap bottomBitmap) {
+        Bitmap combinedBitmap = Bitmap.createBitmap(bottomBitmap.getWidth(), bottomBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(combinedBitmap);
+        canvas.drawBitmap(bottomBitmap, new Matrix(), null);
+        canvas.drawBitmap(topBitmap, 0.0f, 0.0f, null);
         Log.i("TAG", "Image Created");
-        return createBitmap;
+        return combinedBitmap;
     }
 
     public void saveFinalImage() {
-        Bitmap createBitmap = Bitmap.createBitmap(this.drawingContainer.getWidth(), this.drawingContainer.getHeight(), Bitmap.Config.ARGB_8888);
-        new Canvas(createBitmap).drawBitmap(this.drawingContainer.getDrawingCache(), 0.0f, 0.0f, null);
+        Bitmap containerBitmap = Bitmap.createBitmap(this.drawingContainer.getWidth(), this.drawingContainer.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(containerBitmap).drawBitmap(this.drawingContainer.getDrawingCache(), 0.0f, 0.0f, null);
         try {
             // If capture() is interrupted, the plain container copy is saved instead.
-            createBitmap = mergeBitmaps(createBitmap, this.gpuImageView.capture());
+            containerBitmap = mergeBitmaps(containerBitmap, this.gpuImageView.capture());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         // The name is photox_ plus a number from 1,000,000 to 5,000,000, e.g. photox_2481937.jpg.
         // A repeated number overwrites the earlier file.
-        saveToDisk(createBitmap, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+        saveToDisk(containerBitmap, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
         Log.i("TAG", "Image Created");
     }
 
-    private int randomInRange(int i, int i2) {
+    private int randomInRange(int min, int max) {
         // Both ends are inclusive: nextInt(4000001) yields 0..4000000, which is then shifted up by
         // 1000000.
-        return new Random().nextInt((i2 - i) + 1) + i;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     public void showLoading() {
@@ -295,26 +291,26 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      * earlier NullPointerException or when the file cannot be opened or written, which is then
      * shown.
      */
-    public String saveToDisk(Bitmap bitmap, String str, Bitmap.CompressFormat compressFormat) {
+    public String saveToDisk(Bitmap bitmap, String fileName, Bitmap.CompressFormat compressFormat) {
         try {
-            String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            String storagePath = Environment.getExternalStorageDirectory().toString();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // The image is encoded fully in memory at quality 100 before any file is touched.
-            bitmap.compress(compressFormat, 100, byteArrayOutputStream);
+            bitmap.compress(compressFormat, 100, bytes);
             // Files go to <external storage>/PencilSketch/, which is created on the first save.
-            File file = new File(externalStorageDirectory + "/PencilSketch/");
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(storagePath + "/PencilSketch/");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            File file2 = new File(file, str);
+            File imageFile = new File(folder, fileName);
             try {
-                file2.createNewFile();
+                imageFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                Log.e("Success", "Final Image Saved - " + str);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                out.write(bytes.toByteArray());
+                Log.e("Success", "Final Image Saved - " + fileName);
             } catch (IOException e) {
                 // A file that cannot be opened or written is neither shown nor registered.
                 e.printStackTrace();
@@ -331,35 +327,35 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     this.loadingDialog.dismiss();
                 }
                 // sourceBitmap is replaced by the saved image. FinalURI carries the same path as
-                // file2.
+                // imageFile.
                 ImageHolder.sourceBitmap = bitmap;
                 Intent intent = new Intent(getActivity(), FinalImageActivity.class);
-                intent.putExtra("FinalURI", externalStorageDirectory + "/PencilSketch/" + str);
+                intent.putExtra("FinalURI", storagePath + "/PencilSketch/" + fileName);
                 startActivity(intent);
                 // Register the saved image with the media store
                 ContentValues contentValues = new ContentValues();
                 // The media store keeps date_added and date_modified in seconds, datetaken in
                 // milliseconds.
                 long now = System.currentTimeMillis();
-                contentValues.put("title", str);
-                contentValues.put("_display_name", str);
-                contentValues.put("description", str);
-                contentValues.put("date_added", Long.valueOf(now / 1000));
-                contentValues.put("datetaken", Long.valueOf(now));
-                contentValues.put("date_modified", Long.valueOf(now / 1000));
+                contentValues.put("title", fileName);
+                contentValues.put("_display_name", fileName);
+                contentValues.put("description", fileName);
+                contentValues.put("date_added", now / 1000);
+                contentValues.put("datetaken", now);
+                contentValues.put("date_modified", now / 1000);
                 contentValues.put("mime_type", "image/jpeg");
-                contentValues.put("orientation", Integer.valueOf(0));
-                File parentFile = file2.getParentFile();
+                contentValues.put("orientation", 0);
+                File parentFile = imageFile.getParentFile();
                 String bucketPath = parentFile.toString().toLowerCase();
                 String bucketName = parentFile.getName().toLowerCase();
                 // bucket_id is the hashCode of the lowercased folder path, so every save shares
                 // one bucket named "pencilsketch".
-                contentValues.put("bucket_id", Integer.valueOf(bucketPath.hashCode()));
+                contentValues.put("bucket_id", bucketPath.hashCode());
                 contentValues.put("bucket_display_name", bucketName);
-                contentValues.put("_size", Long.valueOf(file2.length()));
-                contentValues.put("_data", file2.getAbsolutePath());
+                contentValues.put("_size", imageFile.length());
+                contentValues.put("_data", imageFile.getAbsolutePath());
                 getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                return file2.getPath().toString();
+                return imageFile.getPath();
             } catch (NullPointerException e) {
                 return null;
             }

@@ -53,9 +53,9 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
     int screenWidth;
     GPUImageView gpuImageView;
     RelativeLayout drawingContainer;
-    GPUImageSketchFilter maskFilter;
+    GPUImageSketchFilter sketchFilter;
     RelativeLayout maskContainer;
-    ShapePreferences maskLoader;
+    ShapePreferences selectionStore;
     AppCatalog maskRepository;
     ImageView saveButton;
 
@@ -67,43 +67,43 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ShapeMaskFragment.showLoading();
-            ShapeMaskFragment.this.gpuImageView.setImage(ImageHolder.loadedBitmap);
-            ShapeMaskFragment.this.maskFilter = new GPUImageSketchFilter();
-            ShapeMaskFragment.this.gpuImageView.setFilter(ShapeMaskFragment.this.maskFilter);
+            showLoading();
+            gpuImageView.setImage(ImageHolder.loadedBitmap);
+            sketchFilter = new GPUImageSketchFilter();
+            gpuImageView.setFilter(sketchFilter);
         }
 
-        protected String runMask(Object... objArr) {
+        protected String runMask(Object... params) {
             return null;
         }
 
-        protected void finishMask(String str) {
-            super.onPostExecute(str);
+        protected void finishMask(String result) {
+            super.onPostExecute(result);
             try {
                 // capture() is read while the GPU view is still visible, and only then is the view
                 // hidden. If capture() is interrupted, applyMask is skipped and the loading dialog is
                 // never dismissed.
-                ImageHolder.resultBitmap = ShapeMaskFragment.this.gpuImageView.capture();
-                ShapeMaskFragment.this.gpuImageView.setVisibility(View.GONE);
+                ImageHolder.resultBitmap = gpuImageView.capture();
+                gpuImageView.setVisibility(View.GONE);
                 try {
-                    // Applies whichever shape index maskLoader currently holds.
-                    ShapeMaskFragment.applyMask(ShapeMaskFragment.this.maskLoader.getSelectedShape());
+                    // Applies whichever shape index selectionStore currently holds.
+                    applyMask(selectionStore.getSelectedShape());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return runMask(objArr);
+        protected Object doInBackground(Object[] params) {
+            return runMask(params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            finishMask((String) obj);
+        protected void onPostExecute(Object result) {
+            finishMask((String) result);
         }
     }
 
@@ -113,7 +113,7 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
      */
     public class ShapeAdapter extends RecyclerView.Adapter {
         private Context context;
-        ShapePreferences maskLoader;
+        ShapePreferences selectionStore;
         ArrayList<FilterThumbnail> shapes;
 
         public class ShapeViewHolder extends RecyclerView.ViewHolder {
@@ -121,43 +121,43 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
 
             public ShapeViewHolder(View view) {
                 super(view);
-                this.iconView = (ImageView) view.findViewById(R.id.AddIcon);
+                this.iconView = view.findViewById(R.id.AddIcon);
             }
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return newViewHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return newViewHolder(parent, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindViewHolder((ShapeViewHolder) holder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindViewHolder((ShapeViewHolder) holder, position);
         }
 
-        public ShapeAdapter(Context context, ArrayList<FilterThumbnail> arrayList) {
+        public ShapeAdapter(Context context, ArrayList<FilterThumbnail> shapes) {
             this.context = context;
-            this.shapes = arrayList;
-            this.maskLoader = new ShapePreferences(context);
+            this.shapes = shapes;
+            this.selectionStore = new ShapePreferences(context);
         }
 
-        public ShapeViewHolder newViewHolder(ViewGroup viewGroup, int i) {
-            return new ShapeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.preview_list_item1, viewGroup, false));
+        public ShapeViewHolder newViewHolder(ViewGroup parent, int viewType) {
+            return new ShapeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.preview_list_item1, parent, false));
         }
 
-        public void bindViewHolder(ShapeViewHolder shapeViewHolder, final int i) {
+        public void bindViewHolder(ShapeViewHolder holder, final int position) {
             try {
-                shapeViewHolder.iconView.setImageResource(this.shapes.get(i).getResourceId());
-                shapeViewHolder.iconView.setOnClickListener(new View.OnClickListener() {
+                holder.iconView.setImageResource(this.shapes.get(position).getResourceId());
+                holder.iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
                             // The index is stored as text and read back by applyMask through
                             // getSelectedShape.
-                            ShapeAdapter.this.maskLoader.setSelectedShape(i + "");
+                            selectionStore.setSelectedShape(position + "");
                             // The dialog opened here is dismissed at the end of applyMask.
-                            ShapeMaskFragment.showLoading();
-                            ShapeMaskFragment.applyMask(ShapeAdapter.this.maskLoader.getSelectedShape());
+                            showLoading();
+                            applyMask(selectionStore.getSelectedShape());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -178,22 +178,22 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
     int selectedIndex = 0;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.shape_fragment_main, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.shape_fragment_main, container, false);
         try {
             // This must be set before initViews, because ApplyMaskTask calls showLoading, which
             // builds its dialog from appContext.
             appContext = getActivity();
-            initViews(inflate);
+            initViews(rootView);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return inflate;
+        return rootView;
     }
 
     private void initViews(View view) {
-        this.drawingContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
-        this.maskContainer = (RelativeLayout) view.findViewById(R.id.RL_MainMask);
+        this.drawingContainer = view.findViewById(R.id.drawing_view_container);
+        this.maskContainer = view.findViewById(R.id.RL_MainMask);
         this.maskContainer.setDrawingCacheEnabled(true);
         this.maskContainer.buildDrawingCache();
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
@@ -201,24 +201,23 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
         this.screenHeight = defaultDisplay.getHeight();
         // The container is a square, screen width on each side.
         this.drawingContainer.setLayoutParams(new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth));
-        this.gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
-        mainImage = (ImageView) view.findViewById(R.id.MainImageView);
-        maskLayer = (MaskableFrameLayout) view.findViewById(R.id.imgMaskableFrameLayout);
-        croppedImage = (ImageView) view.findViewById(R.id.imgCroppdImage);
-        this.shapeList = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
+        this.gpuImageView = view.findViewById(R.id.MainGPUImageView);
+        mainImage = view.findViewById(R.id.MainImageView);
+        maskLayer = view.findViewById(R.id.imgMaskableFrameLayout);
+        croppedImage = view.findViewById(R.id.imgCroppdImage);
+        this.shapeList = view.findViewById(R.id.AppAddRecyclerView);
         initButtons(view);
-        this.maskLoader = new ShapePreferences(getActivity());
-        // gpuImageView, the image views and maskLoader must be assigned before execute().
-        // onPreExecute runs at once and uses gpuImageView, and finishMask later uses maskLoader
+        this.selectionStore = new ShapePreferences(getActivity());
+        // gpuImageView, the image views and selectionStore must be assigned before execute().
+        // onPreExecute runs at once and uses gpuImageView, and finishMask later uses selectionStore
         // and the views.
         new ApplyMaskTask().execute();
-        adContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        adContainer = view.findViewById(R.id.adViewContainer);
         setupShapeList();
     }
 
     private void setupShapeList() {
-        // 0 lays the shape row out horizontally.
-        this.shapeList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.shapeList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.maskRepository = new AppCatalog(getActivity());
         try {
             this.shapeList.setAdapter(new ShapeAdapter(getActivity(), AppCatalog.shapeIcons));
@@ -228,7 +227,7 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
     }
 
     public void initButtons(View view) {
-        this.saveButton = (ImageView) view.findViewById(R.id.imgButtonImage);
+        this.saveButton = view.findViewById(R.id.imgButtonImage);
         ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
         this.saveButton.setOnClickListener(this);
     }
@@ -260,14 +259,14 @@ public class ShapeMaskFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    // str holds the index of the chosen shape mask
-    public static void applyMask(String str) throws IOException {
+    // shapeNumber holds the index of the chosen shape mask
+    public static void applyMask(String shapeNumber) throws IOException {
         try {
             // A non-numeric or out-of-range index throws here. The exception is printed and
             // loadingDialog is still dismissed.
-            int parseInt = Integer.parseInt(str);
+            int shapeIndex = Integer.parseInt(shapeNumber);
             mainImage.setImageBitmap(ImageHolder.loadedBitmap);
-            maskLayer.setMask(AppCatalog.shapeMasks.get(parseInt).getResourceId());
+            maskLayer.setMask(AppCatalog.shapeMasks.get(shapeIndex).getResourceId());
             mainImage.setVisibility(View.VISIBLE);
             croppedImage.setImageBitmap(ImageHolder.resultBitmap);
             loadingDialog.dismiss();
