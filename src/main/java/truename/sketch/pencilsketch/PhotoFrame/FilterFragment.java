@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
@@ -55,12 +56,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
     private static Context appContext;
 
-    GPUImageView imageView;
+    GPUImageView gpuImageView;
     public static ImageView saveButton, resetButton;
 
     private Bitmap previewBitmap;
 
-    GPUImageToneCurveFilter sourceInput;
+    GPUImageToneCurveFilter toneCurveFilter;
 
     int[] filterIcons = {
             R.drawable.ic_full_transperent,
@@ -135,11 +136,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             tempImage.setVisibility(View.GONE);
             // The GPU view shows the framed sourceBitmap from FrameFragment. The filter list
             // previews use loadedBitmap instead.
-            imageView.setImage(ImageHolder.sourceBitmap);
+            gpuImageView.setImage(ImageHolder.sourceBitmap);
 
             showPreview();
 
-            // Must run before any list click. The click handler reuses the sourceInput and filter
+            // Must run before any list click. The click handler reuses the toneCurveFilter and filter
             // created here.
             applyDefaultFilter();
 
@@ -171,7 +172,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     public void bindViews(View rootView) {
-        imageView = rootView.findViewById(R.id.MainGPUImageView);
+        gpuImageView = rootView.findViewById(R.id.MainGPUImageView);
         filterList = rootView.findViewById(R.id.curve_List);
         adContainer = rootView.findViewById(R.id.adViewContainer);
         drawingContainer = rootView.findViewById(R.id.drawing_view_container);
@@ -188,18 +189,18 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
         final FilterAdapter adapter = new FilterAdapter(getActivity(), filterItems, previewBitmap);
         filterList.setAdapter(adapter);
-        filterList.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
+        filterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicking the selected item again does nothing. A new position loads that item's
-                // raw resource into the existing sourceInput, and setFilter is called again with
+                // raw resource into the existing toneCurveFilter, and setFilter is called again with
                 // the same filter object.
                 if (adapter.getSelectedPosition() != position) {
                     adapter.setSelectedPosition(position);
                     selectedIndex = position;
-                    sourceInput.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResourceId()));
+                    toneCurveFilter.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResourceId()));
 
-                    imageView.setFilter(filter);
+                    gpuImageView.setFilter(filter);
 
                     clickCount++;
 
@@ -213,12 +214,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      * filterItems to be non-empty.
      */
     private void applyDefaultFilter() {
-        sourceInput = new GPUImageToneCurveFilter();
-        sourceInput.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getRawResourceId()));
+        toneCurveFilter = new GPUImageToneCurveFilter();
+        toneCurveFilter.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getRawResourceId()));
         filter = new GPUImageFilterGroup();
-        filter.addFilter(sourceInput);
+        filter.addFilter(toneCurveFilter);
 
-        imageView.setFilter(filter);
+        gpuImageView.setFilter(filter);
     }
 
     @Override
@@ -230,7 +231,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.imgReset:
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Are you sure?")
                         .setContentText("You want to Reset All Changes ...!")
                         .setCancelText("No")
@@ -247,7 +248,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                             public void onClick(SweetAlertDialog info) {
                                 // Reset shows loadedBitmap, not the framed sourceBitmap, and goes
                                 // back to filter item 0.
-                                imageView.setImage(ImageHolder.loadedBitmap);
+                                gpuImageView.setImage(ImageHolder.loadedBitmap);
 
                                 selectedIndex = 0;
                                 ((FilterAdapter) filterList.getAdapter()).setSelectedPosition(0);
@@ -284,9 +285,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         canvas.drawBitmap(drawingContainer.getDrawingCache(), 0, 0, null);
 
         try {
-            // The output of imageView.capture() goes underneath the container copy. On
+            // The output of gpuImageView.capture() goes underneath the container copy. On
             // InterruptedException the unmerged copy is saved instead.
-            topBitmap = mergeBitmaps(topBitmap, imageView.capture());
+            topBitmap = mergeBitmaps(topBitmap, gpuImageView.capture());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -309,27 +310,27 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      * success, null on an inner NullPointerException, and "" on an outer NullPointerException or
      * when the file cannot be opened or written, which is then shown.
      */
-    public String saveToDisk(final Bitmap icon, String filename, Bitmap.CompressFormat compressFormat) {
+    public String saveToDisk(final Bitmap bitmap, String filename, Bitmap.CompressFormat compressFormat) {
         try {
-            String iconsStoragePath = Environment.getExternalStorageDirectory().toString();
+            String storagePath = Environment.getExternalStorageDirectory().toString();
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // The whole JPEG is encoded in memory at quality 100 before any file is opened.
-            icon.compress(compressFormat, 100, bytes);
+            bitmap.compress(compressFormat, 100, bytes);
 
-            File dirPath = new File(iconsStoragePath + "/MPhotoArtist/");
+            File dirPath = new File(storagePath + "/MPhotoArtist/");
             if (!dirPath.exists()) {
                 dirPath.mkdirs();
             }
 
-            File iconFile = new File(dirPath, filename);
+            File imageFile = new File(dirPath, filename);
 
             try {
-                iconFile.createNewFile();
+                imageFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try (FileOutputStream fo = new FileOutputStream(iconFile)) {
+            try (FileOutputStream fo = new FileOutputStream(imageFile)) {
                 fo.write(bytes.toByteArray());
                 Log.e("Success", "Final Image Saved" + " - " + filename);
             } catch (IOException e) {
@@ -349,10 +350,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     progressDialog.dismiss();
 
                 // sourceBitmap is replaced with the saved image before FinalImageActivity starts.
-                ImageHolder.sourceBitmap = icon;
+                ImageHolder.sourceBitmap = bitmap;
                 Intent finalImageIntent = new Intent(getActivity(), FinalImageActivity.class);
                 // FinalURI carries a plain absolute file path, not a content Uri.
-                finalImageIntent.putExtra("FinalURI", iconsStoragePath + "/MPhotoArtist/" + filename);
+                finalImageIntent.putExtra("FinalURI", storagePath + "/MPhotoArtist/" + filename);
                 startActivity(finalImageIntent);
 
                 // Registers the saved file with the media store.
@@ -370,18 +371,18 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 image.put(Images.Media.DATE_MODIFIED, now / 1000);
                 image.put(Images.Media.MIME_TYPE, "image/jpeg");
                 image.put(Images.Media.ORIENTATION, 0);
-                File parent = iconFile.getParentFile();
+                File parent = imageFile.getParentFile();
                 String path = parent.toString().toLowerCase();
                 String name = parent.getName().toLowerCase();
                 // Every file in the same folder gets the same bucket id, the hash of the folder's
                 // lower-cased path.
                 image.put(Images.ImageColumns.BUCKET_ID, path.hashCode());
                 image.put(Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
-                image.put(Images.Media.SIZE, iconFile.length());
-                image.put("_data", iconFile.getAbsolutePath());
+                image.put(Images.Media.SIZE, imageFile.length());
+                image.put("_data", imageFile.getAbsolutePath());
 
                 getActivity().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, image);
-                return iconFile.getPath().toString();
+                return imageFile.getPath();
             } catch (NullPointerException ex) {
                 return null;
             }
@@ -409,10 +410,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      * Runs saveFinalImage between showLoading and dismiss. The result passed on is always null.
      */
     private class SaveImageTask extends AsyncTask {
-
-        private SaveImageTask() {
-
-        }
 
         @Override
         protected void onPreExecute() {

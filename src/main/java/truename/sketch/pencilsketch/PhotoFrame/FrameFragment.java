@@ -58,7 +58,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
     int screenHeight;
     int selectedIndex = 0;
 
-    GPUImageSketchFilter maskFilter;
+    GPUImageSketchFilter sketchFilter;
     GPUImageView gpuImageView;
 
     @Override
@@ -201,8 +201,8 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
             super.onPreExecute();
             showLoading();
             gpuImageView.setImage(ImageHolder.loadedBitmap);
-            maskFilter = new GPUImageSketchFilter();
-            gpuImageView.setFilter(maskFilter);
+            sketchFilter = new GPUImageSketchFilter();
+            gpuImageView.setFilter(sketchFilter);
         }
 
         @Override
