@@ -64,14 +64,14 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        drawingContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        drawingContainer = view.findViewById(R.id.drawing_view_container);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         viewWidth = display.getWidth();
         viewHeight = display.getHeight();
         // Both sides use the screen width, which gives a square drawing area.
         drawingContainer.setLayoutParams(new RelativeLayout.LayoutParams(viewWidth, viewWidth));
-        gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
-        imageView = (ImageView) view.findViewById(R.id.MainImageView);
+        gpuImageView = view.findViewById(R.id.MainGPUImageView);
+        imageView = view.findViewById(R.id.MainImageView);
         initOpacityButtons(view);
         initHeaderButton(view);
         // Started last, because onPreExecute uses gpuImageView and the dialog context set above.
@@ -79,11 +79,11 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
     }
 
     public void initOpacityButtons(View view) {
-        opacity4Button = (ImageView) view.findViewById(R.id.imgOpacity4);
-        opacity3Button = (ImageView) view.findViewById(R.id.imgOpacity3);
-        opacity2Button = (ImageView) view.findViewById(R.id.imgOpacity2);
-        opacity1Button = (ImageView) view.findViewById(R.id.imgOpacity1);
-        originalButton = (ImageView) view.findViewById(R.id.imgOriginal);
+        opacity4Button = view.findViewById(R.id.imgOpacity4);
+        opacity3Button = view.findViewById(R.id.imgOpacity3);
+        opacity2Button = view.findViewById(R.id.imgOpacity2);
+        opacity1Button = view.findViewById(R.id.imgOpacity1);
+        originalButton = view.findViewById(R.id.imgOriginal);
 
         opacity1Button.setOnClickListener(this);
         opacity2Button.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
     }
 
     public void initHeaderButton(View view) {
-        buttonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        buttonImage = view.findViewById(R.id.imgButtonImage);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
         Typeface font = Typeface.createFromAsset( getActivity().getAssets(), "fonts/the unseen.ttf" );
         txtHeaderName.setTypeface(font);
 

@@ -53,6 +53,7 @@ import truename.sketch.pencilsketch.R;
 import truename.sketch.pencilsketch.activities.FinalImageActivity;
 import truename.sketch.pencilsketch.adapter.FilterThumbnailAdapter;
 import truename.sketch.pencilsketch.model.FilterThumbnail;
+import truename.sketch.pencilsketch.utils.ImageHolder;
 
 public class BlendFragment2 extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -168,7 +169,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
     }
 
     private void initViews(View view) {
-        drawingViewContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        drawingViewContainer = view.findViewById(R.id.drawing_view_container);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
@@ -176,36 +177,36 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
         // height is.
         drawingViewContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
 
-        gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
-        mainImageView = (ImageView) view.findViewById(R.id.MainImageView);
+        gpuImageView = view.findViewById(R.id.MainGPUImageView);
+        mainImageView = view.findViewById(R.id.MainImageView);
 
         initBlendLayouts(view);
         initHeader(view);
 
         // The preview starts from ImageHolder.sourceBitmap. Blend filters are applied on top of it
         // when a tile is clicked.
-        gpuImageView.setImage(truename.sketch.pencilsketch.utils.ImageHolder.sourceBitmap);
+        gpuImageView.setImage(ImageHolder.sourceBitmap);
     }
 
     public void initBlendLayouts(View view) {
         // Initialization of blend layouts
-        multiplyLayout = (FrameLayout) view.findViewById(R.id.FL_Multiply);
-        colorBurnLayout = (FrameLayout) view.findViewById(R.id.FL_Color_Burn);
-        lightenLayout = (FrameLayout) view.findViewById(R.id.FL_Lighten);
-        screenLayout = (FrameLayout) view.findViewById(R.id.FL_Screen);
-        colorDodgeLayout = (FrameLayout) view.findViewById(R.id.FL_Color_Dodge);
-        linearDodgeLayout = (FrameLayout) view.findViewById(R.id.FL_Linear_Dodge);
-        lightenColorLayout = (FrameLayout) view.findViewById(R.id.FL_Lighten_Color);
-        overlayLayout = (FrameLayout) view.findViewById(R.id.FL_Overlay);
-        softLightLayout = (FrameLayout) view.findViewById(R.id.FL_Soft_light);
-        exclusionLayout = (FrameLayout) view.findViewById(R.id.FL_Exclusion);
-        subtractLayout = (FrameLayout) view.findViewById(R.id.FL_Subtract);
-        colorLayout = (FrameLayout) view.findViewById(R.id.FL_Color);
-        differenceLayout = (FrameLayout) view.findViewById(R.id.FL_Difference);
+        multiplyLayout = view.findViewById(R.id.FL_Multiply);
+        colorBurnLayout = view.findViewById(R.id.FL_Color_Burn);
+        lightenLayout = view.findViewById(R.id.FL_Lighten);
+        screenLayout = view.findViewById(R.id.FL_Screen);
+        colorDodgeLayout = view.findViewById(R.id.FL_Color_Dodge);
+        linearDodgeLayout = view.findViewById(R.id.FL_Linear_Dodge);
+        lightenColorLayout = view.findViewById(R.id.FL_Lighten_Color);
+        overlayLayout = view.findViewById(R.id.FL_Overlay);
+        softLightLayout = view.findViewById(R.id.FL_Soft_light);
+        exclusionLayout = view.findViewById(R.id.FL_Exclusion);
+        subtractLayout = view.findViewById(R.id.FL_Subtract);
+        colorLayout = view.findViewById(R.id.FL_Color);
+        differenceLayout = view.findViewById(R.id.FL_Difference);
 
         // initialisation of recycler view
 
-        thumbnailRecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
+        thumbnailRecycler = view.findViewById(R.id.recyclerView);
 
         // The list is rebuilt on every call: one thumbnail per drawable, in the order of
         // imageResIds.
@@ -240,7 +241,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
 
 
         // seekbar for blend mode
-        blendSeekBar = (SeekBar) view.findViewById(R.id.seekbar);
+        blendSeekBar = view.findViewById(R.id.seekbar);
         // 255 matches the single alpha byte that applyAlpha uses, so every progress value maps to
         // one alpha level.
         blendSeekBar.setMax(255);
@@ -251,12 +252,12 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
 
     public void initHeader(View view) {
 
-        saveButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
+        saveButtonImage = view.findViewById(R.id.imgButtonImage);
         saveButtonImage.setVisibility(View.VISIBLE);
         saveButtonImage.setImageResource(R.drawable.ic_save);
         saveButtonImage.setOnClickListener(this);
 
-        TextView title = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView title = view.findViewById(R.id.txtHeaderName);
         Typeface face = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/the unseen.ttf");
         title.setTypeface(face);
@@ -282,7 +283,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
     }
 
     /**
-     * Switches the preview to the named blend, fed with the static sourceBitmap; LinearBornBlend
+     * Switches the preview to the named blend, fed with the static sourceBitmap; LinearDodgeBlend
      * is drawn with lightenFilter. An unknown name leaves the current filter in place. The filters
      * must already exist, and they are created only at the end of initHeader.
      */
@@ -290,7 +291,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
 
         switch (currentBlend) {
             case "LightenBlend":
-            case "LinearBornBlend":
+            case "LinearDodgeBlend":
                 lightenFilter.setBitmap(sourceBitmap);
                 gpuImageView.setFilter(lightenFilter);
                 break;
@@ -395,8 +396,8 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
                 break;
 
             case R.id.FL_Linear_Dodge:
-                currentBlend = "LinearBornBlend";
-                applyBlendFilter("LinearBornBlend");
+                currentBlend = "LinearDodgeBlend";
+                applyBlendFilter("LinearDodgeBlend");
                 break;
 
             case R.id.FL_Lighten_Color:
@@ -511,8 +512,8 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
                     gpuImageView.setFilter(screenFilter);
                     break;
 
-                // LinearBornBlend (from the Linear Dodge tile) is drawn with lightenFilter.
-                case "LinearBornBlend":
+                // LinearDodgeBlend (from the Linear Dodge tile) is drawn with lightenFilter.
+                case "LinearDodgeBlend":
                     lightenFilter.setBitmap(filteredBitmap);
                     gpuImageView.setFilter(lightenFilter);
                     break;
@@ -614,8 +615,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
         Random r = new Random();
         // nextInt(max - min + 1) + min includes both ends. For example, (1000000, 5000000) gives
         // 4000001 possible values.
-        int randomNumber = r.nextInt(maxValue - minValue + 1) + minValue;
-        return randomNumber;
+        return r.nextInt(maxValue - minValue + 1) + minValue;
     }
 
     public void showSavingDialog() {
@@ -685,7 +685,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
 
                 // Set before starting the activity, so FinalImageActivity can read this bitmap
                 // through ImageHolder.
-                truename.sketch.pencilsketch.utils.ImageHolder.sourceBitmap = bm;
+                ImageHolder.sourceBitmap = bm;
 
                 Intent intent = new Intent(getActivity(), FinalImageActivity.class);
                 // The path passed as FinalURI is the same folder and name the file was written to.
@@ -723,7 +723,7 @@ public class BlendFragment2 extends Fragment implements View.OnClickListener, Se
             } catch (NullPointerException e) {
                 return null;
             }
-            return f.getPath().toString();
+            return f.getPath();
 
         } catch (NullPointerException e) {
 

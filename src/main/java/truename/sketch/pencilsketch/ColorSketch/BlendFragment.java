@@ -118,7 +118,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
         this.screenHeight = display.getHeight();
         // The drawing area is square, with the screen width on both sides.
         drawingViewContainer.setLayoutParams(new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth));
-        this.gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+        this.gpuImageView = view.findViewById(R.id.MainGPUImageView);
 
         initFilterLayouts(view);
         // initSaveButton also calls initFilters, so baseFilter exists before LoadImageTask sets it
@@ -129,19 +129,19 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
     }
 
     public void initFilterLayouts(View view) {
-        multiplyLayout = (FrameLayout) view.findViewById(R.id.FL_Multiply);
-        colorBurnLayout = (FrameLayout) view.findViewById(R.id.FL_Color_Burn);
-        lightenLayout = (FrameLayout) view.findViewById(R.id.FL_Lighten);
-        screenLayout = (FrameLayout) view.findViewById(R.id.FL_Screen);
-        colorDodgeLayout = (FrameLayout) view.findViewById(R.id.FL_Color_Dodge);
-        linearDodgeLayout = (FrameLayout) view.findViewById(R.id.FL_Linear_Dodge);
-        lightenColorLayout = (FrameLayout) view.findViewById(R.id.FL_Lighten_Color);
-        overlayLayout = (FrameLayout) view.findViewById(R.id.FL_Overlay);
-        softLightLayout = (FrameLayout) view.findViewById(R.id.FL_Soft_light);
-        exclusionLayout = (FrameLayout) view.findViewById(R.id.FL_Exclusion);
-        subtractLayout = (FrameLayout) view.findViewById(R.id.FL_Subtract);
-        colorLayout = (FrameLayout) view.findViewById(R.id.FL_Color);
-        differenceLayout = (FrameLayout) view.findViewById(R.id.FL_Difference);
+        multiplyLayout = view.findViewById(R.id.FL_Multiply);
+        colorBurnLayout = view.findViewById(R.id.FL_Color_Burn);
+        lightenLayout = view.findViewById(R.id.FL_Lighten);
+        screenLayout = view.findViewById(R.id.FL_Screen);
+        colorDodgeLayout = view.findViewById(R.id.FL_Color_Dodge);
+        linearDodgeLayout = view.findViewById(R.id.FL_Linear_Dodge);
+        lightenColorLayout = view.findViewById(R.id.FL_Lighten_Color);
+        overlayLayout = view.findViewById(R.id.FL_Overlay);
+        softLightLayout = view.findViewById(R.id.FL_Soft_light);
+        exclusionLayout = view.findViewById(R.id.FL_Exclusion);
+        subtractLayout = view.findViewById(R.id.FL_Subtract);
+        colorLayout = view.findViewById(R.id.FL_Color);
+        differenceLayout = view.findViewById(R.id.FL_Difference);
 
         // These tiles are hidden but still get the click listener below.
         subtractLayout.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
         filterGroup = new GPUImageFilterGroup();
         switch (filterName) {
             case "LightenBlend":
-            case "LinearBornBlend": {
+            case "LinearDodgeBlend": {
                 lightenFilter.setBitmap(blendBitmap);
                 filterGroup.addFilter(baseFilter);
                 filterGroup.addFilter(lightenFilter);
@@ -347,7 +347,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             break;
 
             case R.id.FL_Linear_Dodge: {
-                applyBlend("LinearBornBlend");
+                applyBlend("LinearDodgeBlend");
             }
             break;
 
@@ -417,8 +417,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
         Random rand = new Random();
         // Inclusive on both ends: for 1000000..5000000, nextInt(4000001) gives 0..4000000, which
         // is then shifted up by min.
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     /**
@@ -588,7 +587,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
                 values.put("_size", file.length());
                 values.put("_data", file.getAbsolutePath());
                 getActivity().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-                return file.getPath().toString();
+                return file.getPath();
             } catch (NullPointerException e) {
                 return null;
             }

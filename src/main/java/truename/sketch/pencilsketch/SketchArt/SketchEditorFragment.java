@@ -192,27 +192,27 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
     }
 
     private void bindViews(View view) {
-        mainMenuLayout = (LinearLayout) view.findViewById(R.id.LL_MainMenu);
-        blendLayout = (LinearLayout) view.findViewById(R.id.LL_Blend);
-        vignetteLayout = (LinearLayout) view.findViewById(R.id.LL_Vignette);
-        textureLayout = (LinearLayout) view.findViewById(R.id.LL_Texture);
-        naturalLayout = (LinearLayout) view.findViewById(R.id.LL_Natural);
-        toolbarArea = (LinearLayout) view.findViewById(R.id.toolbar_area);
-        textureArea = (LinearLayout) view.findViewById(R.id.texture_area);
-        naturalArea = (LinearLayout) view.findViewById(R.id.natural_area);
-        seekbarLayout = (LinearLayout) view.findViewById(R.id.LL_Seekbar);
-        blendList = (HListView) view.findViewById(R.id.blend_List);
-        textureList = (HListView) view.findViewById(R.id.texture_list);
-        naturalList = (HListView) view.findViewById(R.id.natural_list);
-        gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+        mainMenuLayout = view.findViewById(R.id.LL_MainMenu);
+        blendLayout = view.findViewById(R.id.LL_Blend);
+        vignetteLayout = view.findViewById(R.id.LL_Vignette);
+        textureLayout = view.findViewById(R.id.LL_Texture);
+        naturalLayout = view.findViewById(R.id.LL_Natural);
+        toolbarArea = view.findViewById(R.id.toolbar_area);
+        textureArea = view.findViewById(R.id.texture_area);
+        naturalArea = view.findViewById(R.id.natural_area);
+        seekbarLayout = view.findViewById(R.id.LL_Seekbar);
+        blendList = view.findViewById(R.id.blend_List);
+        textureList = view.findViewById(R.id.texture_list);
+        naturalList = view.findViewById(R.id.natural_list);
+        gpuImageView = view.findViewById(R.id.MainGPUImageView);
         ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
-        drawingContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        drawingContainer = view.findViewById(R.id.drawing_view_container);
         drawingContainer.setDrawingCacheEnabled(true);
         drawingContainer.buildDrawingCache();
-        clearButton = (ImageView) view.findViewById(R.id.ic_clear);
-        actionButton = (ImageView) view.findViewById(R.id.imgButtonImage);
-        resetButton=(ImageView)view.findViewById(R.id.imgReset);
-        intensitySeekBar = (SeekBar) view.findViewById(R.id.seekbar);
+        clearButton = view.findViewById(R.id.ic_clear);
+        actionButton = view.findViewById(R.id.imgButtonImage);
+        resetButton=view.findViewById(R.id.imgReset);
+        intensitySeekBar = view.findViewById(R.id.seekbar);
         blendLayout.setOnClickListener(this);
         vignetteLayout.setOnClickListener(this);
         textureLayout.setOnClickListener(this);
@@ -221,10 +221,10 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
         resetButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
         intensitySeekBar.setOnSeekBarChangeListener(this);
-        fragmentPadding = (LinearLayout) view.findViewById(R.id.fragment_padding);
-        clearMarginButton = (ImageView) view.findViewById(R.id.ic_clear_margin);
-        marginSeekBar = (SeekBar) view.findViewById(R.id.seekBarMargin);
-        marginValueText = (TextView) view.findViewById(R.id.txtMarginProgressValue);
+        fragmentPadding = view.findViewById(R.id.fragment_padding);
+        clearMarginButton = view.findViewById(R.id.ic_clear_margin);
+        marginSeekBar = view.findViewById(R.id.seekBarMargin);
+        marginValueText = view.findViewById(R.id.txtMarginProgressValue);
         marginSeekBar.setOnSeekBarChangeListener(this);
         // 255 is the full alpha byte that applyOpacity takes, so starting at 255 means fully
         // opaque, matching the 100% label.
@@ -443,7 +443,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only the vignette bar sets intensity; the margin bar acts on release.
         if (seekBar != intensitySeekBar)
             return;
@@ -468,7 +468,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
         switch (seekBar.getId()) {
             case R.id.seekBarMargin:
                 try {
-                    (new MarginFilterTask(marginSeekBar.getProgress())).execute();
+                    new MarginFilterTask(marginSeekBar.getProgress()).execute();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -491,12 +491,12 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The outgoing panel p1 is hidden only when its exit animation ends, and the incoming panel p2
-     * is then shown with its own animation. appContext must already be set.
+     * The outgoing panel is hidden only when its exit animation ends, and the incoming panel is
+     * then shown with its own animation. appContext must already be set.
      */
-    private static void switchPanel(final View p1, final View p2) {
+    private static void switchPanel(final View outgoing, final View incoming) {
         animation = AnimationUtils.loadAnimation(appContext, R.anim.holder_bottom_back_fast);
-        p1.startAnimation(animation);
+        outgoing.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -505,12 +505,12 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Clears the listener of this animation, not of the shared static one, which a
-                // newer switch or animateOutPanel may already have replaced.
+                // newer switch or animateInPanel may already have replaced.
                 animation.setAnimationListener(null);
-                p1.clearAnimation();
-                p1.setVisibility(View.GONE);
-                SketchEditorFragment.animateOutPanel(p2);
-                p2.setVisibility(View.VISIBLE);
+                outgoing.clearAnimation();
+                outgoing.setVisibility(View.GONE);
+                animateInPanel(incoming);
+                incoming.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -522,7 +522,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
     /**
      * Plays the entry animation on the panel being shown and drops its listener when it ends.
      */
-    private static void animateOutPanel(final View view) {
+    private static void animateInPanel(final View view) {
         animation = AnimationUtils.loadAnimation(appContext, R.anim.holder_bottom_fast);
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -635,7 +635,7 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
      * the failure shown.
      */
     public String saveToDisk(Bitmap imageBitmap, String imageName, Bitmap.CompressFormat compressFormat) {
-        String SAVED_FILE_PATH = "";
+        String savedFilePath = "";
         String rootDir = "";
         try {
             rootDir = Environment.getExternalStorageDirectory().toString();
@@ -643,10 +643,10 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
             // Quality 100 is the JPEG maximum and is ignored for lossless PNG. The whole encoded
             // image is held in memory before it is written.
             imageBitmap.compress(compressFormat, 100, bytes);
-            File wallpaperDirectory = new File(rootDir + "/PencilSketch/");
-            if (!wallpaperDirectory.exists())
-                wallpaperDirectory.mkdirs();
-            File f = new File(wallpaperDirectory, imageName);
+            File folder = new File(rootDir + "/PencilSketch/");
+            if (!folder.exists())
+                folder.mkdirs();
+            File f = new File(folder, imageName);
             try {
                 f.createNewFile();
             } catch (IOException ex) {
@@ -696,14 +696,14 @@ public class SketchEditorFragment extends Fragment implements View.OnClickListen
                 image.put(MediaStore.Images.Media.SIZE, f.length());
                 image.put("_data", f.getAbsolutePath());
                 getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-                SAVED_FILE_PATH = f.getPath().toString();
+                savedFilePath = f.getPath();
             } catch (NullPointerException ex) {
                 return null;
             }
         } catch (NullPointerException ex) {
             Log.e("error", "SAve to disk");
         }
-        return SAVED_FILE_PATH;
+        return savedFilePath;
     }
 
     /**
