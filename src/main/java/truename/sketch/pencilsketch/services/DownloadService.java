@@ -14,6 +14,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -72,26 +73,26 @@ public class DownloadService extends Service {
         stopSelf();
     }
     private void requestAppData() {
-        String uRL = ImageHolder.baseUrl;
+        String url = ImageHolder.baseUrl;
         // An empty or single-space stored AMID is sent as amid=0. A stored value such as 57 gives
         // baseUrl + "amid=57". baseUrl is used as a plain prefix, so it must already end with the
         // query separator.
         if (this.amidStore.getAmid().equals("") || this.amidStore.getAmid().equals(" ")) {
-            uRL=uRL+"amid=" + 0;
+            url=url+"amid=" + 0;
         } else {
-            uRL=uRL+"amid=" + this.amidStore.getAmid();
+            url=url+"amid=" + this.amidStore.getAmid();
         }
-        Uri.Builder buildUpon = Uri.parse(uRL).buildUpon();
-        Log.e("URl ",uRL);
+        Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
+        Log.e("URl ",url);
 
-        this.request = new JsonObjectRequest(0, buildUpon.toString(), null, new Response.Listener<JSONObject>() {
+        this.request = new JsonObjectRequest(Request.Method.GET, uriBuilder.toString(), null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject jSONObject) {
+            public void onResponse(JSONObject response) {
                 // Both status keys must be present, because getString throws on a missing key and
                 // then loadMaster is never reached.
                 try {
 
-                    responseJson = jSONObject;
+                    responseJson = response;
                     appDataStatus = responseJson.getString("AppDataSuccess");
                     trendingStatus = responseJson.getString("TodayTrandingSuccess");
                     loadMaster("AppMaster");
@@ -101,40 +102,40 @@ public class DownloadService extends Service {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError uVar) {
+            public void onErrorResponse(VolleyError error) {
                 // Error types are told apart but none of them is acted upon.
-                if (uVar instanceof TimeoutError) {
-                } else if (uVar instanceof NoConnectionError) {
-                } else if (uVar instanceof AuthFailureError) {
-                } else if (uVar instanceof ServerError) {
-                } else if (uVar instanceof NetworkError) {
+                if (error instanceof TimeoutError) {
+                } else if (error instanceof NoConnectionError) {
+                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof NetworkError) {
 
-                } else if (uVar instanceof ParseError) {
+                } else if (error instanceof ParseError) {
                 }
                 // The service stops with nothing stored.
                 stopSelf();
             }
         });
         this.request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        this.request.setTag((Object) "MY_TAG");
+        this.request.setTag("MY_TAG");
         this.requestQueue.add(this.request);
     }
 
     // Stores AppMaster first, then TodayTrandingMaster, and stops the service when done.
-    public void loadMaster(String argdatatype) {
+    public void loadMaster(String masterType) {
 
         try {
-            if (argdatatype.equalsIgnoreCase("AppMaster")) {
-                if (appDataStatus.toString().equals("1")) {
+            if (masterType.equalsIgnoreCase("AppMaster")) {
+                if (appDataStatus.equals("1")) {
                     appMasterArray = responseJson.getJSONArray("AppMaster");
-                    new InsertTask(appMasterArray, argdatatype).execute();
+                    new InsertTask(appMasterArray, masterType).execute();
                 } else {
                     loadMaster("TodayTrandingMaster");
                 }
-            } else if (argdatatype.equalsIgnoreCase("TodayTrandingMaster")) {
-                if (trendingStatus.toString().equals("1")) {
+            } else if (masterType.equalsIgnoreCase("TodayTrandingMaster")) {
+                if (trendingStatus.equals("1")) {
                     trendingArray = responseJson.getJSONArray("TodayTrandingMaster");
-                    new InsertTask(trendingArray, argdatatype).execute();
+                    new InsertTask(trendingArray, masterType).execute();
                 } else {
                     stopSelf();
                 }
@@ -176,8 +177,8 @@ public class DownloadService extends Service {
         }
 
         @Override
-        protected void onPostExecute(Object objectdata) {
-            onMasterStored((String) objectdata);
+        protected void onPostExecute(Object result) {
+            onMasterStored((String) result);
         }
 
 
@@ -185,29 +186,29 @@ public class DownloadService extends Service {
             try {
                 // The database is reopened by name for every task and closed in the finally block
                 // on every path.
-                DownloadService.this.database = DownloadService.this.openOrCreateDatabase(AdSetup.databaseName, MODE_PRIVATE, null);
+                database = openOrCreateDatabase(AdSetup.databaseName, MODE_PRIVATE, null);
 
-                SQLiteStatement insertdata;
+                SQLiteStatement insertStatement;
                 if (masterType.equalsIgnoreCase("AppMaster")) {
-                    if (appDataStatus.toString().equals("1")) {
-                        insertdata = DownloadService.this.database.compileStatement("INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);");
-                        DownloadService.this.database.beginTransaction();
+                    if (appDataStatus.equals("1")) {
+                        insertStatement = database.compileStatement("INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);");
+                        database.beginTransaction();
 
                         for (int i = 0; i < items.length(); i++) {
                             // A failing row is caught inside the loop, so it is skipped and the
                             // remaining rows are still inserted.
                             try {
                                 JSONObject jsonObject = items.getJSONObject(i);
-                                insertdata.clearBindings();
-                                insertdata.bindString(1, jsonObject.getString("AMID").toString());
-                                insertdata.bindString(2, jsonObject.getString("DAID").toString());
-                                insertdata.bindString(3, jsonObject.getString("PackageName").toString());
-                                insertdata.bindString(4, jsonObject.getString("AppName").toString());
-                                insertdata.bindString(5, jsonObject.getString("IconPath").toString());
-                                insertdata.bindString(6, jsonObject.getString("FullScreenPath").toString());
-                                insertdata.bindString(7, jsonObject.getString("Category").toString());
-                                insertdata.bindString(8, jsonObject.getString("Status").toString());
-                                insertdata.execute();
+                                insertStatement.clearBindings();
+                                insertStatement.bindString(1, jsonObject.getString("AMID"));
+                                insertStatement.bindString(2, jsonObject.getString("DAID"));
+                                insertStatement.bindString(3, jsonObject.getString("PackageName"));
+                                insertStatement.bindString(4, jsonObject.getString("AppName"));
+                                insertStatement.bindString(5, jsonObject.getString("IconPath"));
+                                insertStatement.bindString(6, jsonObject.getString("FullScreenPath"));
+                                insertStatement.bindString(7, jsonObject.getString("Category"));
+                                insertStatement.bindString(8, jsonObject.getString("Status"));
+                                insertStatement.execute();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -220,24 +221,24 @@ public class DownloadService extends Service {
                         Log.e("AMID ", " :: " + amidStore.getAmid());
                     }
                 } else if (masterType.equalsIgnoreCase("TodayTrandingMaster")) {
-                    if (trendingStatus.toString().equals("1")) {
+                    if (trendingStatus.equals("1")) {
                         // The trending table is replaced rather than appended: all rows are
                         // deleted and then the new ones are inserted in the same transaction.
-                        SQLiteStatement deletetringdrawbleid = DownloadService.this.database.compileStatement("DELETE FROM TodayTrandingMaster WHERE 1");
-                        insertdata = DownloadService.this.database.compileStatement("INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);");
-                        DownloadService.this.database.beginTransaction();
+                        SQLiteStatement deleteStatement = database.compileStatement("DELETE FROM TodayTrandingMaster WHERE 1");
+                        insertStatement = database.compileStatement("INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);");
+                        database.beginTransaction();
                         JSONObject jsonObject;
                         // Unlike AppMaster, one failing row ends the whole loop and rolls the
                         // replacement back, so the old rows remain.
                         try {
-                            deletetringdrawbleid.clearBindings();
-                            deletetringdrawbleid.execute();
+                            deleteStatement.clearBindings();
+                            deleteStatement.execute();
                             for (int i = 0; i < items.length(); i++) {
                                 jsonObject = items.getJSONObject(i);
-                                insertdata.clearBindings();
-                                insertdata.bindString(1, jsonObject.getString("TTID").toString());
-                                insertdata.bindString(2, jsonObject.getString("AMID").toString());
-                                insertdata.execute();
+                                insertStatement.clearBindings();
+                                insertStatement.bindString(1, jsonObject.getString("TTID"));
+                                insertStatement.bindString(2, jsonObject.getString("AMID"));
+                                insertStatement.execute();
 
                             }
                             JSONObject jsonObject1 = items.getJSONObject(items.length() - 1);
@@ -248,8 +249,8 @@ public class DownloadService extends Service {
 
                     }
                 }
-                DownloadService.this.database.setTransactionSuccessful();
-                DownloadService.this.database.endTransaction();
+                database.setTransactionSuccessful();
+                database.endTransaction();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -257,10 +258,10 @@ public class DownloadService extends Service {
 
             } finally {
                 Log.e("Insert ", "Success");
-                if (DownloadService.this.database.inTransaction()) {
-                    DownloadService.this.database.endTransaction();
+                if (database.inTransaction()) {
+                    database.endTransaction();
                 }
-                DownloadService.this.database.close();
+                database.close();
 
             }
             return null;
