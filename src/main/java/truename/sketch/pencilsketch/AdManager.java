@@ -153,10 +153,10 @@ public class AdManager extends AppCompatActivity {
                 if (details == null)
                     return;
 
-                ImageView img = (ImageView) layoutTop.findViewById(R.id.imgApp);
-                TextView txtFreeApp = (TextView) layoutTop.findViewById(R.id.txtFreeApp);
-                TextView txtDesc = (TextView) layoutTop.findViewById(R.id.txtDesc);
-                RatingBar ratingBar = (RatingBar) layoutTop.findViewById(R.id.ratingBar);
+                ImageView img = layoutTop.findViewById(R.id.imgApp);
+                TextView txtFreeApp = layoutTop.findViewById(R.id.txtFreeApp);
+                TextView txtDesc = layoutTop.findViewById(R.id.txtDesc);
+                RatingBar ratingBar = layoutTop.findViewById(R.id.ratingBar);
 
                 img.setImageBitmap(details.getImageBitmap());
                 txtFreeApp.setText(details.getTitle());
@@ -167,7 +167,6 @@ public class AdManager extends AppCompatActivity {
                 container.removeAllViews();
                 container.addView(layoutTop);
 
-                details.registerViewForInteraction(container);
                 details.registerViewForInteraction(container);
             }
 
@@ -247,9 +246,8 @@ public class AdManager extends AppCompatActivity {
         if (height != 0) {
             ViewGroup.LayoutParams params = nativeAdMedia.getLayoutParams();
             params.height = height;
-            // -1 is MATCH_PARENT, so the media view fills the width and takes the given height in
-            // pixels.
-            params.width = -1;
+            // The media view fills the width and takes the given height in pixels.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             nativeAdMedia.setLayoutParams(params);
         }
 

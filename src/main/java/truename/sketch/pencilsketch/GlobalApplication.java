@@ -3,6 +3,8 @@ package truename.sketch.pencilsketch;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import truename.sketch.pencilsketch.ads.AdSetup;
@@ -34,7 +36,7 @@ public class GlobalApplication extends Application {
             appContext = this;
         }
         instance = this;
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
         StartAppSDK.init(this, appContext.getResources().getString(R.string.StartApp), false);
     }
 }

@@ -46,7 +46,7 @@ public class GalleryView extends AppCompatActivity {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.GalleryRecycler);
+        RecyclerView recyclerView = findViewById(R.id.GalleryRecycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new GalleryAdapter());
     }
@@ -95,7 +95,7 @@ public class GalleryView extends AppCompatActivity {
 
             PictureHolder(View view) {
                 super(view);
-                picture = (ImageView) view.findViewById(R.id.AddIcon);
+                picture = view.findViewById(R.id.AddIcon);
             }
         }
     }

@@ -3,6 +3,7 @@ package truename.sketch.pencilsketch.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -12,7 +13,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
     SketchHelper sketchHelper;
     Uri selectedImageUri;
     @Override
-    protected void onCreate(final Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         // When the splash screen has already created the ad manager, its loaded interstitial is
         // shown. Otherwise one is created here and only starts loading.
@@ -87,9 +87,9 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
     public static void checkStoragePermission(final Activity activity) {
-        // A result of 0 means PERMISSION_GRANTED. Only the write permission is checked, and both
-        // are requested together when it is missing.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // Only the write permission is checked, and both are requested together when it is
+        // missing.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, MainActivity.storagePermissions, 1);
         }
     }
@@ -102,26 +102,26 @@ public class MainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.creativeDialogTheme);
         dialog.setContentView(R.layout.exit_app_dialog);
         dialog.setCancelable(true);
-        final LinearLayout linearLayout = (LinearLayout)dialog.findViewById(R.id.ads_layout);
+        final LinearLayout adsLayout = dialog.findViewById(R.id.ads_layout);
         if (Splash.adManager != null) {
-            Splash.adManager.loadFacebookNative(this, linearLayout, 200);
+            Splash.adManager.loadFacebookNative(this, adsLayout, 200);
         }
         else {
             Splash.adManager = new AdManager(this);
             Splash.adManager.loadInterstitial();
         }
-        ((Button)dialog.findViewById(R.id.btnexitapp)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnexitapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                // finishAffinity exists from API 16. Older devices rely on System.exit alone.
-                if (Build.VERSION.SDK_INT >= 16) {
+                // finishAffinity exists from Jelly Bean. Older devices rely on System.exit alone.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     MainActivity.this.finishAffinity();
                 }
                 System.exit(0);
                 dialog.dismiss();
             }
         });
-        ((Button)dialog.findViewById(R.id.btncancelexit)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btncancelexit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 dialog.dismiss();
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
     }
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        // -1 is RESULT_OK. Request 1 comes from pickImage and 69 is uCrop's crop request code.
-        if (resultCode == -1) {
+        // Request 1 comes from pickImage.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 this.selectedImageUri = intent.getData();
                 if (this.selectedImageUri != null) {
@@ -144,16 +144,15 @@ public class MainActivity extends AppCompatActivity {
                     this.loadSelectedImage(this.selectedImageUri);
                 }
                 else {
-                    Toast.makeText(this, "Cannot Retrieve Selected Image", 0).show();
+                    Toast.makeText(this, "Cannot Retrieve Selected Image", Toast.LENGTH_SHORT).show();
                 }
             }
-            else if (requestCode == 69) {
+            else if (requestCode == UCrop.REQUEST_CROP) {
                 this.handleCropResult(intent);
             }
         }
-        // 96 is uCrop's error result code. It is checked apart from RESULT_OK because a failed
-        // crop does not return -1.
-        if (resultCode == 96) {
+        // Checked apart from RESULT_OK, because a failed crop does not return it.
+        if (resultCode == UCrop.RESULT_ERROR) {
             this.handleCropError(intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -300,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
             }, 1000L);
             return;
         }
-        Toast.makeText(this, "Cannot retrieve cropped image", 0).show();
+        Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
     }
     /**
      * Uses the same screen-fitting steps as handleCropResult, but on displayBitmap and the
@@ -335,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         else {
-            Toast.makeText(this, "Cannot retrieve cropped image", 0).show();
+            Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
         }
     }
     private void handleCropError(final Intent intent) {
@@ -344,12 +343,11 @@ public class MainActivity extends AppCompatActivity {
         final Throwable error = UCrop.getError(intent);
         if (error != null) {
             Log.e(this.logTag, "handleCropError: ", error);
-            // Duration 1 is LENGTH_LONG, so the uCrop message stays up longer than the other
-            // toasts, which use 0.
-            Toast.makeText(this, error.getMessage(), 1).show();
+            // The uCrop message stays up longer than the other toasts.
+            Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
         }
         else {
-            Toast.makeText(this, "Unexpected error", 0).show();
+            Toast.makeText(this, "Unexpected error", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -17,15 +17,11 @@ public class Splash extends Activity {
      * Shared with MainActivity, which shows this ad or recreates the manager if it is null.
      */
     public static AdManager adManager;
-    public static String message;
-
-    static {
-        Splash.message = "";
-    }
+    public static String message = "";
 
     @Override
-    protected void onCreate(final Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash);
         adManager = new AdManager(this);
         adManager.loadInterstitial();
@@ -36,10 +32,10 @@ public class Splash extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Splash.this.startActivity(new Intent(Splash.this, MainActivity.class));
+                startActivity(new Intent(Splash.this, MainActivity.class));
                 // Finishing here keeps the splash screen off the back stack.
-                Splash.this.finish();
-                Splash.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                finish();
+                overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
         }, 3000L);
     }

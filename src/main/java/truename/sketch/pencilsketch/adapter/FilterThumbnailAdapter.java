@@ -55,7 +55,7 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
 
         ThumbnailHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.AddIcon);
+            thumbnail = view.findViewById(R.id.AddIcon);
         }
     }
 }

@@ -56,7 +56,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.IconHold
 
         public IconHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.AddIcon);
+            icon = view.findViewById(R.id.AddIcon);
         }
     }
 }

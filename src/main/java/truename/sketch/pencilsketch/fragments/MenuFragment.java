@@ -25,32 +25,32 @@ public class MenuFragment extends Fragment implements   View.OnClickListener {
     ImageView  sketchButton,blendButton,shapeButton,colorButton,photoButton,myWorkButton;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_main1, container, false);
-        LinearLayout adContaner= (LinearLayout)inflate.findViewById(R.id.ad_view);
+        View rootView = inflater.inflate(R.layout.fragment_main1, container, false);
+        LinearLayout adContainer= rootView.findViewById(R.id.ad_view);
         // The native banner is requested on both branches. An interstitial is loaded only when the
         // shared manager had to be created here.
         if(Splash.adManager!=null){
-            Splash.adManager.loadNativeBanner(getActivity(),adContaner);
+            Splash.adManager.loadNativeBanner(getActivity(),adContainer);
         }
         else
         {
             Splash.adManager = new AdManager(getActivity());
-            Splash.adManager.loadNativeBanner(getActivity(),adContaner);
+            Splash.adManager.loadNativeBanner(getActivity(),adContainer);
             Splash.adManager.loadInterstitial();
         }
-        bindViews(inflate);
-        return inflate;
+        bindViews(rootView);
+        return rootView;
 
 
     }
 
     private void bindViews(View view) {
-        sketchButton= (ImageView)view. findViewById(R.id.ic_sketch);
-        blendButton= (ImageView)view. findViewById(R.id.ic_blenmd);
-        shapeButton=(ImageView)view. findViewById(R.id.ic_shape);
-        colorButton= (ImageView)view. findViewById(R.id.ic_color);
-        photoButton= (ImageView)view. findViewById(R.id.ic_photo);
-        myWorkButton= (ImageView)view. findViewById(R.id.mywork);
+        sketchButton= view.findViewById(R.id.ic_sketch);
+        blendButton= view.findViewById(R.id.ic_blenmd);
+        shapeButton=view.findViewById(R.id.ic_shape);
+        colorButton= view.findViewById(R.id.ic_color);
+        photoButton= view.findViewById(R.id.ic_photo);
+        myWorkButton= view.findViewById(R.id.mywork);
         sketchButton.setOnClickListener(this);
         blendButton.setOnClickListener(this);
         shapeButton.setOnClickListener(this);
@@ -61,7 +61,7 @@ public class MenuFragment extends Fragment implements   View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        FragmentManager FM = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         switch (v.getId()){
             case R.id.ic_sketch:
             {
@@ -86,7 +86,7 @@ public class MenuFragment extends Fragment implements   View.OnClickListener {
             {
                 // Shape and photo do not use the picker; they open a grid fragment in
                 // MainContainer.
-                FM.beginTransaction().replace(R.id.MainContainer, new ShapeGridFragment()).addToBackStack(null).commit();
+                fragmentManager.beginTransaction().replace(R.id.MainContainer, new ShapeGridFragment()).addToBackStack(null).commit();
             }
             break;
             case R.id.ic_blenmd:
@@ -119,7 +119,7 @@ public class MenuFragment extends Fragment implements   View.OnClickListener {
             break;
             case R.id.ic_photo:
             {
-                FM.beginTransaction().replace(R.id.MainContainer, new SketchGridFragment()).addToBackStack(null).commit();
+                fragmentManager.beginTransaction().replace(R.id.MainContainer, new SketchGridFragment()).addToBackStack(null).commit();
             }
                 break;
             case R.id.mywork:

@@ -23,12 +23,12 @@ import truename.sketch.pencilsketch.utils.AppCatalog;
 public class ShapeGridFragment extends Fragment {
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
-    AppCatalog helper;
+    AppCatalog catalog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_frame, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_frame, container, false);
         try {
-            bindViews(inflate);
+            bindViews(rootView);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -41,11 +41,11 @@ public class ShapeGridFragment extends Fragment {
             Splash.adManager = new AdManager(getActivity());
             Splash.adManager.loadInterstitial();
         }
-        return inflate;
+        return rootView;
     }
 
     private void bindViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
+        recyclerView = view.findViewById(R.id.AppAddRecyclerView);
         ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
         // The header font is set first. If the asset fails, the caller's catch swallows the
         // exception and the grid is never set up.
@@ -54,7 +54,7 @@ public class ShapeGridFragment extends Fragment {
     private void setupGrid() {
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(this.layoutManager);
-        helper = new AppCatalog(getActivity());
+        catalog = new AppCatalog(getActivity());
         try {
             // Exceptions from building the adapter are ignored, which leaves the grid empty.
             recyclerView.setAdapter(new ShapeGridAdapter(getActivity(), AppCatalog.shapeIcons));

@@ -24,13 +24,13 @@ import truename.sketch.pencilsketch.utils.AppCatalog;
 public class SketchGridFragment extends Fragment {
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
-    AppCatalog helper;
+    AppCatalog catalog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_frame, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_frame, container, false);
         try {
 
-            bindViews(inflate);
+            bindViews(rootView);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -43,11 +43,11 @@ public class SketchGridFragment extends Fragment {
             Splash.adManager.loadInterstitial();
         }
 
-        return inflate;
+        return rootView;
     }
 
     private void bindViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.AppAddRecyclerView);
+        recyclerView = view.findViewById(R.id.AppAddRecyclerView);
         ((TextView) view.findViewById(R.id.txtHeaderName)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/the unseen.ttf"));
         // The grid is set up after the header font. If the font asset fails to load, the exception
         // reaches the caller's catch and the grid is left without a layout manager or adapter.
@@ -57,7 +57,7 @@ public class SketchGridFragment extends Fragment {
     private void setupGrid() {
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(this.layoutManager);
-        helper = new AppCatalog(getActivity());
+        catalog = new AppCatalog(getActivity());
         try {
             // A failing adapter constructor is swallowed, and the grid stays empty.
             recyclerView.setAdapter(new AppGridAdapter(getActivity(), AppCatalog.frames));
